@@ -1,0 +1,35 @@
+package net.dalnofen.tdwcm.commands.animate;
+
+import java.util.Collection;
+
+import net.dalnofen.tdwcm.block.entity.console.ConsoleBlockEntity;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+import software.bernie.geckolib.animatable.GeoEntity;
+
+public class AnimateProcedure {
+    public static void AnimateEntity(Collection<? extends Entity> entity, String animation) {
+        if (entity != null) {
+            var _entities = entity;
+            var animation_name = animation;
+            _entities.forEach(i -> {
+                // Only living entities that are also GeoEntity react; others in the selection are
+                // skipped silently.
+                if (i instanceof LivingEntity _entity && _entity instanceof GeoEntity animatable) {
+                    // "anim" must match the controller name the animatable declares, or the
+                    // trigger has no effect.
+                    animatable.triggerAnim("anim", animation_name);
+                }
+            });
+        }
+    }
+
+    public static void AnimateBlockEntity(BlockEntity blockEntities, String animation) {
+        // Any block entity other than a console is ignored.
+        if (blockEntities != null && blockEntities instanceof ConsoleBlockEntity console) {
+            console.triggerAnim("anim", animation);
+        }
+    }
+}

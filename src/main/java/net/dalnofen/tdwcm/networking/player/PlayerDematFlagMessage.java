@@ -1,0 +1,56 @@
+package net.dalnofen.tdwcm.networking.player;
+
+import io.netty.buffer.ByteBuf;
+
+import net.dalnofen.tdwcm.networking.NetworkRegistry;
+import net.dalnofen.tdwcm.savedData.tardismanager.TardisPlayerManager;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.codec.ByteBufCodecs;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
+import net.neoforged.bus.api.EventPriority;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
+
+/**
+ * Network message sent from server → client<br>
+ * <br>
+ * Updates the client-side moving flag in TardisPlayerManager.
+ */
+@EventBusSubscriber
+public record PlayerDematFlagMessage(boolean isMoving) implements CustomPacketPayload {
+
+    public static final Type<PlayerDematFlagMessage> TYPE = new Type<>(
+            ResourceLocation.fromNamespaceAndPath("tdwcm", "player_demat_flag"));
+
+    public static final StreamCodec<ByteBuf, PlayerDematFlagMessage> STREAM_CODEC = StreamCodec.composite(
+            ByteBufCodecs.BOOL, PlayerDematFlagMessage::isMoving,
+            PlayerDematFlagMessage::new
+    );
+
+    @Override
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
+    }
+
+    public static class PlayerDematFlagMessageHandler {
+        public static void handleData(final PlayerDematFlagMessage data, final IPayloadContext context) {
+            context.enqueueWork(() -> {
+                if (context.player().level().isClientSide()) {
+                    TardisPlayerManager.setMovingClient(data.isMoving());
+                }
+            }).exceptionally(e -> {
+                context.disconnect(Component.translatable("tdwcm.networking.failed", e.getMessage()));
+                return null;
+            });
+        }
+    }
+
+    @SubscribeEvent(priority = EventPriority.HIGHEST)
+    public static void register(final RegisterPayloadHandlersEvent event) {
+        NetworkRegistry.addNetworkMessage(TYPE, STREAM_CODEC, PlayerDematFlagMessageHandler::handleData);
+    }
+}

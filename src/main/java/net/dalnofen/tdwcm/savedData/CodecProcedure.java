@@ -1,0 +1,4 @@
+package net.dalnofen.tdwcm.savedData;
+
+public class CodecProcedure {
+}

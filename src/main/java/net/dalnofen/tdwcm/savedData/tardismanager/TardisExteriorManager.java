@@ -1,0 +1,7 @@
+package net.dalnofen.tdwcm.savedData.tardismanager;
+
+/**
+ * Holds no members.
+ */
+public class TardisExteriorManager {
+}
