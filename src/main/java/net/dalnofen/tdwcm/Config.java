@@ -5,8 +5,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 /**
- * Server-side config entries. All three default to false and are read through SPEC, which is built
- * after every define call.
+ * Client-side config entries, read by the screens. All three default to false and are read
+ * through SPEC, which is built after every define call.
  */
 public class Config {
     private static final ModConfigSpec.Builder BUILDER = new ModConfigSpec.Builder();

@@ -41,10 +41,11 @@ public class ShakeProcedure {
 
     public static void shakeClient(IPayloadContext context, ShakeMessage data) {
         var freq = data.freq();
-        // A zero frequency clears all shakes instead of adding one, so a real shake with frequency
-        // 0 cannot be queued.
+        // A zero frequency ends all shakes instead of adding one, so a real shake with frequency
+        // 0 cannot be queued. Ended shakes are dropped on the next client tick, which writes zero
+        // angles.
         if (freq == 0) {
-            Variables.CAMERASHAKE.clear();
+            List.copyOf(Variables.CAMERASHAKE).forEach(camera -> Variables.setCameraShake(camera, 0));
         } else {
             // Total lifetime in ticks, e.g. in 10, during 40, out 20 gives 70; it is stored as
             // both remaining tick and length.

@@ -10,6 +10,7 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import net.dalnofen.tdwcm.entity.register.TardisChameleon;
 import net.dalnofen.tdwcm.entity.register.TardisChameleonRegister;
+import net.dalnofen.tdwcm.rendering.filter.FilterUtils;
 import net.dalnofen.tdwcm.rendering.filter.RegisteredFilters;
 import net.dalnofen.tdwcm.savedData.tardismanager.TardisDematManager;
 import net.dalnofen.tdwcm.savedData.tardismanager.TardisDestinationManager;
@@ -124,7 +125,7 @@ public class TardisCommand {
                                 .then(
                                     Commands.literal("music")
                                         .then(
-                                            Commands.argument("music_name", StringArgumentType.word())
+                                            Commands.argument("music_name", StringArgumentType.greedyString())
                                                 .suggests((ctx, builder) -> {
                                                     // add "ambient" first
                                                     builder.suggest("ambient");
@@ -132,7 +133,8 @@ public class TardisCommand {
                                                     RegisteredDynamicMusic.getAllMusics().values()
                                                             .forEach(m -> builder.suggest(m.getName()));
                                                     // Suggestions are hints only; musicExecution passes
-                                                    // any word through unchecked.
+                                                    // the rest of the line, spaces included, through
+                                                    // unchecked.
                                                     return builder.buildFuture();
                                                 })
                                                 .executes(TardisCommand::musicExecution)
@@ -150,9 +152,6 @@ public class TardisCommand {
                                                     // add registered filters
                                                     RegisteredFilters.getAllFilters().values()
                                                             .forEach(f -> builder.suggest(f.getName()));
-                                                    // "none" is suggested but has no special case in
-                                                    // filterExecution, so it reaches setTardisFilter as
-                                                    // an ordinary name.
                                                     return builder.buildFuture();
                                                 })
                                                 .executes(TardisCommand::filterExecution)
@@ -222,18 +221,17 @@ public class TardisCommand {
         return 1;
     }
     /**
-     * The change runs before validation, so an unknown name is still saved by changeChameleon and
-     * only then reported as a failure.
+     * An unknown name is reported as a failure before anything is saved.
      */
     private static int chameleonExecution(CommandContext<CommandSourceStack> context) throws CommandSyntaxException {
         Integer id = IntegerArgumentType.getInteger(context, "id");
         String name = StringArgumentType.getString(context, "name");
-        TardisChangeChameleon.changeChameleon(id, name);
         TardisChameleon chameleon = TardisChameleonRegister.CHAMELEONS.get(name);
         if (chameleon == null) {
             context.getSource().sendFailure(Component.literal("Unknown chameleon: " + name));
             return 0;
         }
+        TardisChangeChameleon.changeChameleon(id, name);
         return 1;
     }
     /**
@@ -308,10 +306,12 @@ public class TardisCommand {
     private static int filterExecution(CommandContext<CommandSourceStack> context) throws CommandSyntaxException {
         int id = IntegerArgumentType.getInteger(context, "id");
         String name = StringArgumentType.getString(context, "filter_name");
-        // "ambient" is reserved as in musicExecution; every other word, "none" included, goes to
-        // setTardisFilter.
+        // "ambient" is reserved as in musicExecution, and "none" stores the no-filter marker;
+        // every other word goes to setTardisFilter.
         if (name.equals("ambient")) {
             TardisFilterManager.setTardisFilterAmbient(id);
+        } else if (name.equals("none")) {
+            TardisFilterManager.setTardisFilter(id, FilterUtils.none);
         } else {
             TardisFilterManager.setTardisFilter(id, name);
         }

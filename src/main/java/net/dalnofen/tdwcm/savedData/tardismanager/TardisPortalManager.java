@@ -240,7 +240,7 @@ public class TardisPortalManager {
              String folder = TardisPortalManager.getTardisFolderName(id);
              // The delay is 5 ticks, counted by ScheduleUtils.
              Integer delayAmount = 5;
-             ScheduleUtils.scheduleActionTick(folder, "closing_door_delay", delayAmount, run, true);
+             ScheduleUtils.scheduleActionTick(folder, "closing_door_delay", delayAmount, run, false);
         }
 
     }

@@ -429,7 +429,7 @@ public class DynamicGui extends Screen {
      * Every d* factory treats x and y as the widget centre and turns them into the top-left corner
      * with centerCoord before building the widget.
      */
-    public static RotatableEditBox dEditBox(Integer x, Integer y, Integer width, Integer height, Float rotation, String text, Boolean focus) {
+    public static RotatableEditBox dEditBox(Integer x, Integer y, Integer width, Integer height, float rotation, String text, Boolean focus) {
         var placeholder = Component.literal(text);
         x = centerCoord(x, width);
         y = centerCoord(y, height);
@@ -439,7 +439,7 @@ public class DynamicGui extends Screen {
         return widget;
     }
 
-    public static RotatableEditBoxSuggestions dEditBoxSuggestions(Integer x, Integer y, Integer width, Integer height, Float rotation, String text, Boolean focus, List<String> suggestions) {
+    public static RotatableEditBoxSuggestions dEditBoxSuggestions(Integer x, Integer y, Integer width, Integer height, float rotation, String text, Boolean focus, List<String> suggestions) {
         var placeholder = Component.literal(text);
         x = centerCoord(x, width);
         y = centerCoord(y, height);
@@ -480,7 +480,7 @@ public class DynamicGui extends Screen {
         return dAbstractButton(x, y, width, height, rotation, placeholder, run, idle, active);
     }
 
-    public static RotatableImageWidget dImageWidget(Integer x, Integer y, Integer width, Integer height, Float rotation, ResourceLocation texture) {
+    public static RotatableImageWidget dImageWidget(Integer x, Integer y, Integer width, Integer height, float rotation, ResourceLocation texture) {
         x = centerCoord(x, width);
         y = centerCoord(y, height);
         RotatableImageWidget widget = new RotatableImageWidget(x, y, width, height, texture);
@@ -488,7 +488,7 @@ public class DynamicGui extends Screen {
         return widget;
     }
 
-    public static RotatableGifWidget dGifWidget(Integer x, Integer y, Integer width, Integer height, Float rotation, Supplier<ResourceGif> texture) {
+    public static RotatableGifWidget dGifWidget(Integer x, Integer y, Integer width, Integer height, float rotation, Supplier<ResourceGif> texture) {
         x = centerCoord(x, width);
         y = centerCoord(y, height);
         RotatableGifWidget widget = new RotatableGifWidget(x, y, width, height, texture);
@@ -496,7 +496,7 @@ public class DynamicGui extends Screen {
         return widget;
     }
 
-    public static LeverWidget dLeverWidget(Integer x, Integer y, Integer width, Integer height, Float rotation, ResourceLocation texture, Integer maxX, Integer maxY, Boolean resethold, Boolean isElastic, Boolean yAxis, Runnable runUp, Runnable runDown) {
+    public static LeverWidget dLeverWidget(Integer x, Integer y, Integer width, Integer height, float rotation, ResourceLocation texture, Integer maxX, Integer maxY, Boolean resethold, Boolean isElastic, Boolean yAxis, Runnable runUp, Runnable runDown) {
         x = centerCoord(x, width);
         y = centerCoord(y, height);
         LeverWidget widget = new LeverWidget(x, y, width, height, texture);
@@ -512,10 +512,10 @@ public class DynamicGui extends Screen {
     }
 
     /**
-     * Null arguments fall back to defaults: a 45 degree max rotation, no reset hold, no elasticity
-     * and no rotation.
+     * Null arguments fall back to defaults: a 45 degree max rotation, no reset hold and no
+     * elasticity.
      */
-    public static CompassWidget dCompassWidget(Integer x, Integer y, Integer width, Integer height, Float rotation, ResourceLocation texture, Float maxRotation, Boolean resetHold, Boolean isElastic, Runnable runNorth, Runnable runEast, Runnable runSouth, Runnable runWest) {
+    public static CompassWidget dCompassWidget(Integer x, Integer y, Integer width, Integer height, float rotation, ResourceLocation texture, Float maxRotation, Boolean resetHold, Boolean isElastic, Runnable runNorth, Runnable runEast, Runnable runSouth, Runnable runWest) {
         x = centerCoord(x, width);
         y = centerCoord(y, height);
         CompassWidget widget = new CompassWidget(x, y, width, height, texture);
@@ -526,7 +526,7 @@ public class DynamicGui extends Screen {
         widget.runEast = runEast;
         widget.runSouth = runSouth;
         widget.runWest = runWest;
-        widget.setRotation(rotation != null ? rotation : 0F);
+        widget.setRotation(rotation);
         return widget;
     }
 

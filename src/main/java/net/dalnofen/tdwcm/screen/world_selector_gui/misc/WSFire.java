@@ -58,7 +58,7 @@ public class WSFire extends GuiFolder {
     private void startFadeOut() {
         ValueEaser.EasingFunction easeOut = ValueEaser.Easing.EASE_OUT;
         int fadeDuration = 10;
-        DynamicGui.folderOpacityEase(this, fadeDuration, 0, easeOut, false);
+        DynamicGui.folderOpacityEase(this, fadeDuration, 0F, easeOut, false);
         // Delay equals the fade duration so the folder is removed right as it reaches zero
         // opacity.
         ScheduleUtils.scheduleActionTick(getName(), "kill", fadeDuration, this::kill, true);

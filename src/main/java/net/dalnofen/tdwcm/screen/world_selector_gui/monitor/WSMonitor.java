@@ -9,6 +9,7 @@ import java.util.function.Supplier;
 import net.dalnofen.tdwcm.dimensions.DimensionStorer;
 import net.dalnofen.tdwcm.networking.NetworkUtils;
 import net.dalnofen.tdwcm.networking.world_selector.WorldSelectorToServerMessage;
+import net.dalnofen.tdwcm.screen.ResourceGif;
 import net.dalnofen.tdwcm.screen.ResourceImage;
 import net.dalnofen.tdwcm.screen.dynamic_gui.DecodingTextWidget;
 import net.dalnofen.tdwcm.screen.dynamic_gui.DynamicGui;
@@ -198,7 +199,7 @@ public class WSMonitor extends GuiFolder {
      */
     private void refreshFootage() {
         if(Objects.isNull(footageWidget) || Objects.isNull(current_planet)) return;
-        ResourceLocation footageLoc = current_planet.getFootage();
+        Supplier<ResourceGif> footageLoc = current_planet.getFootage();
         footageWidget.setGif(footageLoc);
         GuiFolder folder = footageStatic.getFolder();
         folder.setOpacity(1F);

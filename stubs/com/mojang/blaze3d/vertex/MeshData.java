@@ -1,0 +1,5 @@
+// Stand-in for Minecraft (Blaze3D)'s com.mojang.blaze3d.vertex.MeshData: plain replacement written for this mod, see README.
+package com.mojang.blaze3d.vertex;
+
+public class MeshData {
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft (Blaze3D)'s com.mojang.blaze3d.vertex.VertexFormat: plain replacement written for this mod, see README.
+package com.mojang.blaze3d.vertex;
+
+public class VertexFormat {
+    public enum Mode {
+        TRIANGLE_STRIP
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Brigadier's com.mojang.brigadier.arguments.ArgumentType: plain replacement written for this mod, see README.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public interface ArgumentType<T> {
+    T parse(StringReader reader) throws CommandSyntaxException;
+}

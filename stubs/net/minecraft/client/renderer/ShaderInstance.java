@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's net.minecraft.client.renderer.ShaderInstance: plain replacement written for this mod, see README.
+package net.minecraft.client.renderer;
+
+public class ShaderInstance {
+}
