@@ -21,10 +21,6 @@ public class CompoundTag implements Tag {
         put(key, IntTag.valueOf(value));
     }
 
-    public void putLong(String key, long value) {
-        put(key, LongTag.valueOf(value));
-    }
-
     public void putFloat(String key, float value) {
         put(key, FloatTag.valueOf(value));
     }
@@ -93,11 +89,6 @@ public class CompoundTag implements Tag {
     public int getInt(String key) {
         NumericTag n = number(key);
         return n == null ? 0 : n.getAsInt();
-    }
-
-    public long getLong(String key) {
-        NumericTag n = number(key);
-        return n == null ? 0 : n.getAsLong();
     }
 
     public float getFloat(String key) {

@@ -41,7 +41,6 @@ public class NbtIo {
         switch (tag) {
             case ByteTag t -> out.writeByte(t.getAsByte());
             case IntTag t -> out.writeInt(t.getAsInt());
-            case LongTag t -> out.writeLong(t.getAsLong());
             case FloatTag t -> out.writeFloat(t.getAsFloat());
             case DoubleTag t -> out.writeDouble(t.getAsDouble());
             case StringTag t -> out.writeUTF(t.getAsString());
@@ -71,7 +70,6 @@ public class NbtIo {
         switch (id) {
             case 1: return ByteTag.valueOf(in.readByte());
             case 3: return IntTag.valueOf(in.readInt());
-            case 4: return LongTag.valueOf(in.readLong());
             case 5: return FloatTag.valueOf(in.readFloat());
             case 6: return DoubleTag.valueOf(in.readDouble());
             case 8: return StringTag.valueOf(in.readUTF());

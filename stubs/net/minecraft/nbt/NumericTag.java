@@ -9,20 +9,12 @@ public abstract class NumericTag implements Tag {
         this.value = value;
     }
 
-    public Number getAsNumber() {
-        return value;
-    }
-
     public byte getAsByte() {
         return value.byteValue();
     }
 
     public int getAsInt() {
         return value.intValue();
-    }
-
-    public long getAsLong() {
-        return value.longValue();
     }
 
     public float getAsFloat() {

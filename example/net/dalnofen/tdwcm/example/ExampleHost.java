@@ -21,6 +21,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -28,19 +29,21 @@ import java.util.stream.Stream;
 
 import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.CommandDispatcher;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
+import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Blocks;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
@@ -54,6 +57,10 @@ import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RegisterClientCommandsEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.event.RenderFrameEvent;
+import net.neoforged.neoforge.client.event.RenderGuiEvent;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
+import net.neoforged.neoforge.client.event.ViewportEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
@@ -75,6 +82,7 @@ public class ExampleHost {
     public MinecraftServer server;
     public ServerPlayer player;
     private ScheduledExecutorService mainThread;
+    private ScheduledFuture<?> ticking;
     private static ExampleHost loaded;
 
     private ExampleHost(String modId) {
@@ -150,10 +158,15 @@ public class ExampleHost {
             NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher(), server.registryAccess()));
             NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
             ServerLevel overworld = server.overworld();
+            // The stand-in generates no terrain: a stone floor around the spawn stands in for it.
+            for (int x = -32; x <= 32; x++) {
+                for (int z = -32; z <= 32; z++) {
+                    overworld.setBlock(new BlockPos(x, 63, z), Blocks.STONE.defaultBlockState(), 2);
+                }
+            }
             player = new ServerPlayer(server, overworld, new GameProfile(PLAYER_ID, "Dev"));
             player.setPermissionLevel(4);
             player.moveTo(0.5, 64, 0.5, 0, 0);
-            overworld.addFreshEntity(player);
             server.getPlayerList().addPlayer(player);
             Minecraft mc = Minecraft.getInstance();
             mc.level = new ClientLevel(overworld);
@@ -162,15 +175,22 @@ public class ExampleHost {
             NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(mc.player));
             return null;
         });
-        mainThread.scheduleAtFixedRate(this::tick, 50, 50, TimeUnit.MILLISECONDS);
+        ticking = mainThread.scheduleAtFixedRate(this::tick, 50, 50, TimeUnit.MILLISECONDS);
     }
 
-    /** One game tick: the server levels, then the client side, then what the player was shown. */
+    /** One game tick: the server levels, then the client tick and one frame, then what the player was shown. */
     private void tick() {
         try {
             server.tick();
-            Minecraft.getInstance().clientTick();
+            Minecraft mc = Minecraft.getInstance();
+            mc.clientTick();
             NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+            DeltaTracker partialTick = () -> 1F;
+            NeoForge.EVENT_BUS.post(new RenderFrameEvent.Pre());
+            NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeCameraAngles(mc.player.getYRot(), mc.player.getXRot(), 0));
+            NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_LEVEL, partialTick));
+            mc.renderScreen(0, 0, 1F);
+            NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post(partialTick));
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
@@ -196,12 +216,7 @@ public class ExampleHost {
         return onMain(() -> {
             String command = line.startsWith("/") ? line.substring(1) : line;
             if (command.startsWith("tdwcmc")) {
-                CommandSourceStack source = Minecraft.getInstance().player.createCommandSourceStack();
-                try {
-                    clientDispatcher.execute(command, source);
-                } catch (CommandSyntaxException e) {
-                    source.sendFailure(Component.literal(e.getMessage()));
-                }
+                new Commands(clientDispatcher).performPrefixedCommand(Minecraft.getInstance().player.createCommandSourceStack(), command);
             } else {
                 server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), command);
             }
@@ -217,6 +232,7 @@ public class ExampleHost {
     /** Logs the player out and stops the server with its events; the JSON store is on disk by then. */
     public synchronized void stopServer() throws Exception {
         onMain(() -> {
+            ticking.cancel(false);
             NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(Minecraft.getInstance().player));
             NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
             server.getPlayerList().removePlayer(player);

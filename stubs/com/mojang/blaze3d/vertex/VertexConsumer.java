@@ -4,11 +4,7 @@ package com.mojang.blaze3d.vertex;
 import org.joml.Matrix4f;
 
 public interface VertexConsumer {
-    VertexConsumer addVertex(float x, float y, float z);
+    VertexConsumer addVertex(Matrix4f pose, float x, float y, float z);
 
     VertexConsumer setColor(int argb);
-
-    default VertexConsumer addVertex(Matrix4f pose, float x, float y, float z) {
-        return addVertex(x, y, z);
-    }
 }

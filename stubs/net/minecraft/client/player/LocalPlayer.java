@@ -4,7 +4,6 @@ package net.minecraft.client.player;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec2;
@@ -36,11 +35,7 @@ public class LocalPlayer extends Player {
 
     // Stand-in: the source client commands run with (entity = this player, permission of the server player).
     public CommandSourceStack createCommandSourceStack() {
-        int permission = 0;
-        while (permission < 4 && followed.hasPermissions(permission + 1)) {
-            permission++;
-        }
-        return new CommandSourceStack(this, position(), new Vec2(getXRot(), getYRot()), (ServerLevel) followed.level(), permission, followed.getServer());
+        return new CommandSourceStack(this, position(), new Vec2(getXRot(), getYRot()), followed.serverLevel(), followed.getPermissionLevel(), followed.getServer());
     }
 
     @Override
@@ -58,10 +53,12 @@ public class LocalPlayer extends Player {
         followed.displayClientMessage(message, actionBar);
     }
 
+    @Override
     public boolean isSpectator() {
         return followed.isSpectator();
     }
 
+    @Override
     public boolean isCreative() {
         return followed.isCreative();
     }

@@ -41,7 +41,7 @@ public abstract class Entity {
     public float yRotO;
     private volatile boolean onGround, noGravity, invulnerable, silent, invisible;
     private final Set<String> tags = ConcurrentHashMap.newKeySet();
-    private volatile CompoundTag persistentData;
+    private volatile CompoundTag persistentData = new CompoundTag();
     private volatile RemovalReason removalReason;
 
     public Entity(EntityType<?> type, Level level) {
@@ -87,11 +87,6 @@ public abstract class Entity {
     }
 
     public CompoundTag getPersistentData() {
-        if (persistentData == null) {
-            synchronized (this) {
-                if (persistentData == null) persistentData = new CompoundTag();
-            }
-        }
         return persistentData;
     }
 
@@ -341,7 +336,7 @@ public abstract class Entity {
         ListTag tagList = new ListTag();
         for (String t : tags) tagList.add(StringTag.valueOf(t));
         tag.put("Tags", tagList);
-        tag.put("NeoForgeData", getPersistentData().copy());
+        tag.put("NeoForgeData", persistentData.copy());
         addAdditionalSaveData(tag);
         return tag;
     }

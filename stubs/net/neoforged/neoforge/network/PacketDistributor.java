@@ -19,12 +19,13 @@ import net.neoforged.neoforge.network.handling.IPayloadHandler;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
-// One JVM plays both sides: a payload is encoded, decoded and handed to its handler on the other side at once.
+// One JVM plays both sides: a payload is encoded, decoded and handed at once to its handler on the other side.
 public final class PacketDistributor {
     private record Context(Player player) implements IPayloadContext {
         @Override
         public CompletableFuture<Void> enqueueWork(Runnable task) {
-            return CompletableFuture.runAsync(task, Runnable::run);
+            // Client work waits for the next client tick, as on Minecraft's render thread; server work runs at once.
+            return CompletableFuture.runAsync(task, player.level().isClientSide() ? Minecraft.getInstance()::execute : Runnable::run);
         }
 
         @Override

@@ -14,6 +14,7 @@ public class Tooltip {
         return new Tooltip(message);
     }
 
+    // Stand-in: the tooltip text, for tests.
     public Component getMessage() {
         return message;
     }
