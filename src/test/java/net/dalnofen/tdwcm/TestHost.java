@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.fail;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
@@ -20,6 +21,7 @@ import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -57,6 +59,18 @@ public final class TestHost {
 
     public static ServerPlayer player() {
         return host().player;
+    }
+
+    /** Puts the player back on the overworld floor at the spawn, survival, empty-handed, with no screen open. */
+    public static void resetPlayer() {
+        onMain(() -> {
+            ServerPlayer player = player();
+            player.setGameMode(GameType.SURVIVAL);
+            player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+            player.teleportTo(server().overworld(), 0.5, 64, 0.5, Set.of(), 0, 0);
+            Minecraft.getInstance().setScreen(null);
+            Minecraft.getInstance().clientTick();
+        });
     }
 
     /** Runs one line as the player and returns what the player was shown. */

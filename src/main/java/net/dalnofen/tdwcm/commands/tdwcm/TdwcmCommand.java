@@ -24,6 +24,8 @@ import net.minecraft.commands.arguments.coordinates.Vec3Argument;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.phys.Vec3;
 
 /**
  * Registers the admin-only "/tdwcm" command tree: binding a key, placing and linking plexus doors,
@@ -180,8 +182,17 @@ public class TdwcmCommand {
         if (zone == null || facing == null || destinationFacing == null) {
             return 0;
         }
-        TardisPlexus.setPlexusDoors(zone, context.getSource().getLevel(), Vec3Argument.getVec3(context, "location"), facing,
-                Vec3Argument.getVec3(context, "destination"), destinationFacing);
+        ServerLevel level = context.getSource().getLevel();
+        Vec3 location = Vec3Argument.getVec3(context, "location");
+        Vec3 destination = Vec3Argument.getVec3(context, "destination");
+        // Both two-block doors must fit in the world, or the first one would stay linked to nothing.
+        for (Vec3 pos : List.of(location, destination)) {
+            if (!level.isInWorldBounds(BlockPos.containing(pos)) || !level.isInWorldBounds(BlockPos.containing(pos).above())) {
+                context.getSource().sendFailure(Component.literal("Plexus door outside the world: " + pos));
+                return 0;
+            }
+        }
+        TardisPlexus.setPlexusDoors(zone, level, location, facing, destination, destinationFacing);
         return 1;
     }
 

@@ -194,7 +194,8 @@ public class TdwcmCommandClient {
         LocalPlayer player = Minecraft.getInstance().player;
         if (player == null) return 0;
 
-        // Only the filter returned by getActiveFilter gets the new value, not every active filter.
+        // Every active filter gets the new value; with several, getActiveFilter only names their
+        // combination.
         ScreenFilter filter = RegisteredFilters.getActiveFilter();
         if (filter == null) {
             player.sendSystemMessage(Component.literal("§cNo filter is currently active"));
@@ -202,7 +203,7 @@ public class TdwcmCommandClient {
         }
 
         float intensity = FloatArgumentType.getFloat(context, "value");
-        filter.setIntensity(intensity);
+        RegisteredFilters.getActiveFilters().forEach(active -> active.setIntensity(intensity));
         player.sendSystemMessage(Component.literal("§aSet " + filter.getName() + " intensity to " + intensity));
         return 1;
     }

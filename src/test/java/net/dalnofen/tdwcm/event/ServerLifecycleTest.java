@@ -1,0 +1,52 @@
+package net.dalnofen.tdwcm.event;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.Test;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import net.dalnofen.tdwcm.TestHost;
+import net.dalnofen.tdwcm.savedData.DataManager;
+import net.dalnofen.tdwcm.savedData.tardismanager.TardisDataManager;
+import net.dalnofen.tdwcm.savedData.tardismanager.TardisDematManager;
+import net.dalnofen.tdwcm.savedData.tardismanager.TardisOwnerManager;
+import net.dalnofen.tdwcm.utils.ScheduleUtils;
+
+class ServerLifecycleTest {
+
+    @Test
+    void restartCancelsTasksKeepsStoreAndResumesTransition() throws Exception {
+        TestHost.resetPlayer();
+        TestHost.run("/tardis new Dev");
+        int[] ids = TardisOwnerManager.getTardisIds(TestHost.player());
+        int id = ids[ids.length - 1];
+        TestHost.run("/tardis id " + id + " dematerialize false");
+        TestHost.await("dematerializing", 5, () -> TardisDematManager.tardisTransitionState(id) > -25);
+
+        JsonObject saved;
+        try {
+            TestHost.host().stopServer();
+            assertFalse(ScheduleUtils.hasFolder("tardis_" + id));
+            Thread.sleep(300);
+            assertFalse(ScheduleUtils.hasFolder("tardis_" + id));
+            saved = JsonParser.parseString(Files.readString(TestHost.WORLD.resolve("tdwcm_data.json"))).getAsJsonObject();
+        } finally {
+            // a new JVM would read the store from disk
+            DataManager.clearInstance();
+            TestHost.host().startServer(TestHost.WORLD);
+        }
+        int tick = saved.getAsJsonArray("tardis").get(id).getAsJsonObject().get("demat_tick").getAsInt();
+        assertTrue(tick < 0, "interrupted mid-transition: " + tick);
+        assertTrue(saved.getAsJsonArray("tardis_transitioning").toString().contains(String.valueOf(id)));
+        assertEquals(saved.getAsJsonArray("tardis").get(id).getAsJsonObject().keySet(), TardisDataManager.getTardisMap(id).keySet());
+
+        TestHost.await("transition resumed and landed", 20, () -> TardisDematManager.isPresent(id)
+                && !TardisDematManager.getTransitioningTardis().contains(id));
+    }
+}
