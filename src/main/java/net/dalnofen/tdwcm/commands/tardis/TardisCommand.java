@@ -54,7 +54,7 @@ public class TardisCommand {
                 .then(
                     Commands.literal("id")
                         .then(
-                            Commands.argument("id", IntegerArgumentType.integer(0))
+                            Commands.argument("id", IntegerArgumentType.integer(1))
                                 .then(
                                     Commands.literal("chameleon")
                                         .then(

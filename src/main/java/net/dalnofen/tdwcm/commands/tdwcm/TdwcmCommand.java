@@ -43,7 +43,7 @@ public class TdwcmCommand {
                         .then(
                             Commands.argument("player", EntityArgument.player())
                                 .then(
-                                    Commands.argument("id", IntegerArgumentType.integer(0))
+                                    Commands.argument("id", IntegerArgumentType.integer(1))
                                         .executes(TdwcmCommand::keyExecution)
                                 )
                         )

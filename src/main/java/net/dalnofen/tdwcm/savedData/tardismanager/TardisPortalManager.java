@@ -225,11 +225,8 @@ public class TardisPortalManager {
     
     // Настройка отложенного закрытия двери
     public static void tardisPartsClosingDelaySet(Integer id, TardisParts living) {
-        // Any earlier timer is cancelled first, so only one closing_door_delay task per TARDIS is
-        // ever pending.
+        // Each part gets its own timer, so closing both parts deletes both portals.
         synchronized(DOOR_OPERATION_LOCK) {
-            tardisPartsClosingDelayCancel(id);
-            
             Runnable run = () -> { 
                 synchronized(DOOR_OPERATION_LOCK) {
                     tardisPartsDeletePortal(living);
@@ -240,7 +237,7 @@ public class TardisPortalManager {
              String folder = TardisPortalManager.getTardisFolderName(id);
              // The delay is 5 ticks, counted by ScheduleUtils.
              Integer delayAmount = 5;
-             ScheduleUtils.scheduleActionTick(folder, "closing_door_delay", delayAmount, run, false);
+             ScheduleUtils.scheduleActionTick(folder, "closing_door_delay", delayAmount, run, true);
         }
 
     }
@@ -249,10 +246,10 @@ public class TardisPortalManager {
     
     // Отмена таймера закрытия двери
     public static void tardisPartsClosingDelayCancel(Integer id) {  
-        // The task is found by folder and name, so it must match the names used in
-        // tardisPartsClosingDelaySet.
+        // The timers of every part are found by folder and name prefix, so they must match the
+        // names used in tardisPartsClosingDelaySet.
         String folder = TardisPortalManager.getTardisFolderName(id);
-        ScheduleUtils.cancelTask(folder, "closing_door_delay");
+        ScheduleUtils.cancelAllTasksWithId(folder, "closing_door_delay");
 
     }
     
