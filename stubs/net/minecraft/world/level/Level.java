@@ -265,6 +265,13 @@ public abstract class Level implements LevelAccessor {
     }
 
     public void addParticle(ParticleOptions particle, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+        storage.particles.add(particle);
+        if (storage.particles.size() > 1000) storage.particles.remove(0);
+    }
+
+    /** Stand-in: the last particles added to this world (server level and client views), in order; nothing is drawn. */
+    public List<ParticleOptions> addedParticles() {
+        return storage.particles;
     }
 
     private record Ticking(BlockState state, BlockEntityTicker<?> ticker) {
@@ -278,6 +285,7 @@ public abstract class Level implements LevelAccessor {
         final Map<Integer, Entity> entities = new ConcurrentSkipListMap<>();
         final WorldBorder worldBorder = new WorldBorder();
         final GameRules gameRules = new GameRules();
+        final List<ParticleOptions> particles = Collections.synchronizedList(new ArrayList<>());
 
         Storage(Level owner) {
             this.owner = owner;

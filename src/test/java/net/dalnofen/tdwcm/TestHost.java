@@ -10,6 +10,7 @@ import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import net.dalnofen.tdwcm.example.ExampleHost;
+import net.dalnofen.tdwcm.savedData.tardismanager.TardisPlayerManager;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -61,10 +62,11 @@ public final class TestHost {
         return host().player;
     }
 
-    /** Puts the player back on the overworld floor at the spawn, survival, empty-handed, with no screen open. */
+    /** Takes the player out of any TARDIS, back to the overworld spawn, survival, empty-handed, no screen open. */
     public static void resetPlayer() {
         onMain(() -> {
             ServerPlayer player = player();
+            TardisPlayerManager.playerTardisExit(player);
             player.setGameMode(GameType.SURVIVAL);
             player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
             player.teleportTo(server().overworld(), 0.5, 64, 0.5, Set.of(), 0, 0);
