@@ -87,12 +87,6 @@ public class MinecraftServer {
         return Collections.unmodifiableCollection(levels.values());
     }
 
-    public Set<ResourceKey<Level>> levelKeys() {
-        Set<ResourceKey<Level>> keys = new LinkedHashSet<>();
-        levels.values().forEach(level -> keys.add(level.dimension()));
-        return keys;
-    }
-
     public PlayerList getPlayerList() {
         return playerList;
     }

@@ -92,10 +92,6 @@ public class DeferredRegister<T> {
             return (DeferredItem<I>) super.<I>register(name, sup);
         }
 
-        // Takes the block holder like NeoForge's Holder<Block> overload; the item is named after the block.
-        public DeferredItem<BlockItem> registerSimpleBlockItem(DeferredHolder<Block, ? extends Block> block) {
-            return register(block.getId().getPath(), () -> new BlockItem(block.get(), new Item.Properties()));
-        }
     }
 
     public static class Blocks extends DeferredRegister<Block> {

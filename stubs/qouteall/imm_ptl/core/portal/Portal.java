@@ -22,8 +22,6 @@ public class Portal extends Entity {
     private ResourceKey<Level> dimensionTo = Level.OVERWORLD;
     private DQuaternion orientation = DQuaternion.identity;
     private DQuaternion rotation = DQuaternion.identity;
-    private Vec3 axisW = new Vec3(1, 0, 0);
-    private Vec3 axisH = new Vec3(0, 1, 0);
     private double width = 1;
     private double height = 1;
     private double thickness;
@@ -77,16 +75,6 @@ public class Portal extends Entity {
 
     public void setOrientationRotation(DQuaternion orientation) {
         this.orientation = orientation;
-        this.axisW = orientation.rotate(new Vec3(1, 0, 0));
-        this.axisH = orientation.rotate(new Vec3(0, 1, 0));
-    }
-
-    public Vec3 getAxisW() {
-        return axisW;
-    }
-
-    public Vec3 getAxisH() {
-        return axisH;
     }
 
     public DQuaternion getRotation() {

@@ -13,16 +13,11 @@ public class AnimationController<T extends GeoAnimatable> {
     }
 
     protected final String name;
-    protected final int transitionLength;
-    protected final AnimationStateHandler<T> stateHandler;
     protected final Map<String, RawAnimation> triggerableAnimations = new ConcurrentHashMap<>();
-    protected volatile RawAnimation currentRawAnimation;
     protected volatile String triggeredAnimation;
 
     public AnimationController(T animatable, String name, int transitionTickTime, AnimationStateHandler<T> animationHandler) {
         this.name = name;
-        this.transitionLength = transitionTickTime;
-        this.stateHandler = animationHandler;
     }
 
     public String getName() {
@@ -34,12 +29,8 @@ public class AnimationController<T extends GeoAnimatable> {
         return this;
     }
 
+    // Nothing is played.
     public void setAnimation(RawAnimation rawAnimation) {
-        currentRawAnimation = rawAnimation;
-    }
-
-    public RawAnimation getCurrentRawAnimation() {
-        return currentRawAnimation;
     }
 
     // Records the last triggered name even when it is no registered triggerable; true when it is one.
@@ -52,8 +43,4 @@ public class AnimationController<T extends GeoAnimatable> {
         return triggeredAnimation;
     }
 
-    // Stand-in: runs the state handler once, as GeckoLib does on each render frame.
-    public PlayState handleAnimationState() {
-        return stateHandler.handle(new AnimationState<>(this));
-    }
 }

@@ -22,10 +22,6 @@ public final class RawAnimation {
         return this;
     }
 
-    public List<Stage> getAnimationStages() {
-        return stages;
-    }
-
     @Override
     public String toString() {
         return "RawAnimation" + stages;

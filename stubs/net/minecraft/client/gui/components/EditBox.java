@@ -2,7 +2,6 @@
 package net.minecraft.client.gui.components;
 
 import java.util.Objects;
-import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 import net.minecraft.client.gui.Font;
@@ -15,16 +14,11 @@ public class EditBox extends AbstractWidget {
     private int maxLength = 32;
     private int cursorPos;
     private int highlightPos;
-    private Consumer<String> responder;
     private Predicate<String> filter = Objects::nonNull;
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
         super(x, y, width, height, message);
         this.font = font;
-    }
-
-    public void setResponder(Consumer<String> responder) {
-        this.responder = responder;
     }
 
     public void setFilter(Predicate<String> filter) {
@@ -41,7 +35,6 @@ public class EditBox extends AbstractWidget {
         maxLength = length;
         if (value.length() > length) {
             value = value.substring(0, length);
-            onValueChange(value);
         }
     }
 
@@ -54,7 +47,6 @@ public class EditBox extends AbstractWidget {
             value = text.length() > maxLength ? text.substring(0, maxLength) : text;
             moveCursorToEnd(false);
             setHighlightPos(cursorPos);
-            onValueChange(text);
         }
     }
 
@@ -74,7 +66,6 @@ public class EditBox extends AbstractWidget {
             value = result;
             setCursorPosition(start + typed.length());
             setHighlightPos(cursorPos);
-            onValueChange(value);
         }
     }
 
@@ -94,7 +85,6 @@ public class EditBox extends AbstractWidget {
             if (filter.test(result)) {
                 value = result;
                 moveCursorTo(start, false);
-                onValueChange(value);
             }
         }
     }
@@ -124,12 +114,6 @@ public class EditBox extends AbstractWidget {
 
     public void setHighlightPos(int pos) {
         highlightPos = Math.max(0, Math.min(value.length(), pos));
-    }
-
-    private void onValueChange(String text) {
-        if (responder != null) {
-            responder.accept(text);
-        }
     }
 
     private boolean canConsumeInput() {

@@ -36,8 +36,8 @@ public class SnapFingers {
         for (TardisParts parts : tardisParts) {
             int id = TardisEntityManager.getTardisId(parts);
 
-            // One refused TARDIS stops the whole loop, so parts later in the list are not opened.
-            if (!TardisSecurityManager.canUseKey(id, player)) return;
+            // A refused TARDIS is skipped; the others in the list still open.
+            if (!TardisSecurityManager.canUseKey(id, player)) continue;
 
             parts.openDoorAbsolute(id, parts);
         }

@@ -57,7 +57,12 @@ public class LightingManager {
 		ValueEaser.easeValueTick(lightString, taskString, getIntensity(), targetIntensity, tick, newValue -> LIGHT_INTENSITY = newValue, ValueEaser.Easing.EASE_OUT_BACK, false);
 	}
 
+	/**
+	 * Cancels any pending fade or stop too, so the darkness cannot come back after a reset.
+	 */
 	public static void reset() {
+		ScheduleUtils.cancelTask(lightString, taskString);
+		ValueEaser.cancelEaser(lightString, taskString);
 		stopInstant();
 	}
 }

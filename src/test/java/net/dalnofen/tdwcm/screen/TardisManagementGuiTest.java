@@ -1,0 +1,91 @@
+package net.dalnofen.tdwcm.screen;
+
+import static net.dalnofen.tdwcm.TestHost.*;
+import static net.dalnofen.tdwcm.screen.T4Play.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
+
+import net.dalnofen.tdwcm.savedData.tardismanager.*;
+import net.dalnofen.tdwcm.screen.dynamic_gui.RotatableEditBox;
+import net.dalnofen.tdwcm.screen.tardis_management.TardisManagementDetailGui;
+import net.minecraft.client.*;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.server.level.ServerPlayer;
+
+/** Key K, the list of owned TARDISes and the detail screen (J23). */
+class TardisManagementGuiTest {
+    static final String TM = "gui.tdwcm.tardis_management.";
+
+    static void pressK() {
+        onMain(() -> KeyMapping.click(GLFW.GLFW_KEY_K));
+    }
+
+    /** The detail screen's nickname, companion and kick boxes. */
+    static List<AbstractWidget> boxes() {
+        widget(TM + "nickname.set");
+        return onMain(() -> Minecraft.getInstance().screen.children().stream().filter(w -> w instanceof RotatableEditBox).toList());
+    }
+
+    @AfterEach
+    void tidy() {
+        leave();
+    }
+
+    @Test
+    void theDetailScreenRenamesManagesCompanionsKicksAndSetsSecurity() {
+        leave();
+        ServerPlayer rose = otherPlayer("Rose");
+        try {
+            int id = newTardisAt(player(), 420, 300);
+            pressK();
+            click(widget("TARDIS #" + id));
+            List<AbstractWidget> boxes = boxes();
+            awaitText(TM + "status.location[420, 64, 300]");
+            type(boxes.get(0), "Bad Wolf");
+            click(widget(TM + "nickname.set"));
+            assertEquals("Bad Wolf", onMain(() -> TardisNameManager.getName(id)));
+
+            type(boxes.get(1), "Rose");
+            click(widget(TM + "companions.add"));
+            await("Rose a companion", 5, () -> TardisCompanionManager.isCompanion(id, rose));
+            click(widget(TM + "companions.remove"));
+            await("Rose no companion", 5, () -> !TardisCompanionManager.isCompanion(id, rose));
+
+            enter(rose, id);
+            type(boxes.get(2), "Rose");
+            click(widget(TM + "players.kick"));
+            await("Rose kicked", 5, () -> !TardisPlayerManager.isPlayerInTardis(rose));
+            enter(rose, id);
+            click(widget(TM + "players.kick_all"));
+            await("everyone kicked", 5, () -> !TardisPlayerManager.isPlayerInTardis(rose));
+
+            click(widget(TM + "keyButtonDesc"));
+            click(widget(TM + "isomorphicButtonDesc"));
+            await("key only, isomorphic for companions", 5, () -> TardisSecurityManager.isKeyOnly(id)
+                    && TardisSecurityManager.COMPANIONS.equals(TardisSecurityManager.getIsomorphic(id)));
+        } finally {
+            logOut(rose);
+        }
+    }
+
+    @Test
+    void theListOffersOnlyTheTardisesThePlayerOwns() {
+        leave();
+        ServerPlayer rose = otherPlayer("Rose");
+        try {
+            int mine = newTardisAt(player(), 510, 300);
+            int id = newTardisAt(rose, 540, 300);
+            onMain(() -> player().setPermissionLevel(0));
+            pressK();
+            widget("TARDIS #" + mine);
+            assertNull(shownNow("TARDIS #" + id));
+        } finally {
+            logOut(rose);
+        }
+    }
+}
