@@ -83,28 +83,4 @@ public class CommandDispatcher<S> {
         return new ParseResults<>(contextSoFar, original, errors);
     }
 
-    public CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse) {
-        CommandContextBuilder<S> context = parse.getContext();
-        String input = parse.getReader().getString();
-        CommandNode<S> parent = context.getRootNode();
-        int start = 0;
-        for (ParsedCommandNode<S> parsed : context.getNodes()) {
-            if (parsed.end() >= input.length()) {
-                start = parsed.start();
-                break;
-            }
-            parent = parsed.getNode();
-            start = parsed.end() + 1;
-        }
-        List<Suggestion> all = new ArrayList<>();
-        for (CommandNode<S> child : parent.getChildren()) {
-            if (!child.canUse(context.getSource())) continue;
-            try {
-                all.addAll(child.listSuggestions(context.build(input), new SuggestionsBuilder(input, Math.min(start, input.length()))).join().getList());
-            } catch (CommandSyntaxException ignored) {
-            }
-        }
-        all.sort(Comparator.comparing(Suggestion::getText));
-        return CompletableFuture.completedFuture(new Suggestions(all));
-    }
 }
