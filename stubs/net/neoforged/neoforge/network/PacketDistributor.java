@@ -30,7 +30,8 @@ public final class PacketDistributor {
 
         @Override
         public void disconnect(Component reason) {
-            System.err.println("[network] " + player.getName().getString() + " disconnected: " + reason.getString());
+            // The player is shown the reason, as on Minecraft's disconnect screen.
+            player.shown.add("[disconnected] " + reason.getString());
         }
     }
 

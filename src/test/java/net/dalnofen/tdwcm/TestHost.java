@@ -10,6 +10,8 @@ import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import net.dalnofen.tdwcm.example.ExampleHost;
+import net.dalnofen.tdwcm.savedData.tardismanager.TardisDematManager;
+import net.dalnofen.tdwcm.savedData.tardismanager.TardisOwnerManager;
 import net.dalnofen.tdwcm.savedData.tardismanager.TardisPlayerManager;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
@@ -82,6 +84,14 @@ public final class TestHost {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** "/tardis new" for the owner, waited for until the TARDIS has landed where the owner stands; returns its id. */
+    public static int newTardis(ServerPlayer owner) {
+        run("/tardis new " + owner.getGameProfile().getName());
+        int id = onMain(() -> TardisOwnerManager.getTardisIds(owner)[TardisOwnerManager.getTardisCount(owner) - 1]);
+        await("TARDIS " + id + " landed", 15, () -> TardisDematManager.isPresent(id));
+        return id;
     }
 
     /** Runs work between two ticks on the main thread. */

@@ -21,7 +21,6 @@ import net.dalnofen.tdwcm.rendering.filter.RegisteredFilters;
 import net.dalnofen.tdwcm.rendering.lighting.LightingManager;
 import net.dalnofen.tdwcm.savedData.Variables;
 import net.dalnofen.tdwcm.savedData.tardismanager.TardisEntityManager;
-import net.dalnofen.tdwcm.savedData.tardismanager.TardisOwnerManager;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -41,9 +40,7 @@ class CommandsTest {
     }
 
     static int newTardis() {
-        TestHost.run("/tardis new Dev");
-        int[] ids = TardisOwnerManager.getTardisIds(TestHost.player());
-        return ids[ids.length - 1];
+        return TestHost.newTardis(TestHost.player());
     }
 
     static boolean has(List<String> lines, String text) {

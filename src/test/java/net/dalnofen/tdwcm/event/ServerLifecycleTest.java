@@ -15,7 +15,6 @@ import net.dalnofen.tdwcm.TestHost;
 import net.dalnofen.tdwcm.savedData.DataManager;
 import net.dalnofen.tdwcm.savedData.tardismanager.TardisDataManager;
 import net.dalnofen.tdwcm.savedData.tardismanager.TardisDematManager;
-import net.dalnofen.tdwcm.savedData.tardismanager.TardisOwnerManager;
 import net.dalnofen.tdwcm.utils.ScheduleUtils;
 
 class ServerLifecycleTest {
@@ -23,9 +22,7 @@ class ServerLifecycleTest {
     @Test
     void restartCancelsTasksKeepsStoreAndResumesTransition() throws Exception {
         TestHost.resetPlayer();
-        TestHost.run("/tardis new Dev");
-        int[] ids = TardisOwnerManager.getTardisIds(TestHost.player());
-        int id = ids[ids.length - 1];
+        int id = TestHost.newTardis(TestHost.player());
         TestHost.run("/tardis id " + id + " dematerialize false");
         TestHost.await("dematerializing", 5, () -> TardisDematManager.tardisTransitionState(id) > -25);
 

@@ -14,6 +14,7 @@ import net.dalnofen.tdwcm.savedData.tardismanager.TardisDematManager;
 import net.dalnofen.tdwcm.savedData.tardismanager.TardisDoorManager;
 import net.dalnofen.tdwcm.savedData.tardismanager.TardisEntityManager;
 import net.dalnofen.tdwcm.savedData.tardismanager.TardisOwnerManager;
+import net.dalnofen.tdwcm.savedData.tardismanager.TardisRotationManager;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
@@ -23,14 +24,13 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.phys.Vec2;
 import net.minecraft.world.phys.Vec3;
 
 public class TardisKeyItemTest {
     /** A new TARDIS owned by the player, through "/tardis new Dev"; returns its id. */
     public static int newTardis() {
-        TestHost.run("/tardis new Dev");
-        int[] ids = TestHost.onMain(() -> TardisOwnerManager.getTardisIds(TestHost.player()));
-        return ids[ids.length - 1];
+        return TestHost.newTardis(TestHost.player());
     }
 
     /** resetPlayer, first taking the player out of any TARDIS (else J26 pulls it back to the interior door). */
@@ -63,9 +63,21 @@ public class TardisKeyItemTest {
         return ex != null && TardisDematManager.isPresent(id) && ex.getX() == pos.getX() + 0.5 && ex.getZ() == pos.getZ() + 0.5;
     }
 
+    /** The stored rotation (yaw, pitch) and the exterior's yaw and pitch. */
+    static float[] facing(int id) {
+        return TestHost.onMain(() -> {
+            Vec2 rot = TardisRotationManager.getTardisRot(id);
+            Entity ex = TardisEntityManager.getTardisExterior(id);
+            return new float[] {rot.x, rot.y, ex.getYRot(), ex.getXRot()};
+        });
+    }
+
     @Test
     void unboundKeyCreatesAndBindsThenBoundKeyCallsTheTardis() {
         TestHost.resetPlayer();
+        // looking down at the floor, facing west: the TARDIS faces the player, upright
+        TestHost.onMain(() -> TestHost.player().setXRot(35));
+        TestHost.onMain(() -> TestHost.player().setYRot(-90));
         ItemStack key = key(-1);
         hold(key);
         BlockPos a = new BlockPos(6, 63, 3);
@@ -74,11 +86,13 @@ public class TardisKeyItemTest {
         int id = ids[ids.length - 1];
         assertEquals(id, TardisKeyItem.getTardisKeyID(key));
         TestHost.await("the new TARDIS lands at the click", 15, () -> landedAt(id, a));
+        assertArrayEquals(new float[] {90, 0, 90, 0}, facing(id));
 
         BlockPos b = new BlockPos(-7, 63, 9);
         TestHost.useItemOn(b, Direction.UP);
         TestHost.await("the TARDIS leaves", 3, () -> !TardisDematManager.isPresent(id));
         TestHost.await("the TARDIS is called to the second click", 20, () -> landedAt(id, b));
+        assertArrayEquals(new float[] {90, 0, 90, 0}, facing(id));
 
         List<Component> tooltip = new ArrayList<>();
         key.getItem().appendHoverText(key, Item.TooltipContext.EMPTY, tooltip, TooltipFlag.NORMAL);

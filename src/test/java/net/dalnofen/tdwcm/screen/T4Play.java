@@ -31,8 +31,7 @@ public final class T4Play {
             BlockPos.betweenClosed(x - 3, 63, z - 3, x + 3, 63, z + 3).forEach(p -> level.setBlock(p, Blocks.STONE.defaultBlockState(), 2));
             owner.teleportTo(level, x + 0.5, 64, z + 0.5, Set.of(), 0, 0);
         });
-        run("/tardis new " + owner.getGameProfile().getName());
-        return onMain(() -> TardisOwnerManager.getTardisIds(owner)[TardisOwnerManager.getTardisCount(owner) - 1]);
+        return newTardis(owner);
     }
 
     /** Walks the player in through the exterior door, opened for it and closed again. */

@@ -31,6 +31,11 @@ class TardisManagementGuiTest {
         return onMain(() -> Minecraft.getInstance().screen.children().stream().filter(w -> w instanceof RotatableEditBox).toList());
     }
 
+    /** How many widgets on the open screen show the text; call it on the main thread. */
+    static long onScreen(String text) {
+        return Minecraft.getInstance().screen.children().stream().filter(w -> text.equals(w.getMessage().getString())).count();
+    }
+
     @AfterEach
     void tidy() {
         leave();
@@ -40,6 +45,7 @@ class TardisManagementGuiTest {
     void theDetailScreenRenamesManagesCompanionsKicksAndSetsSecurity() {
         leave();
         ServerPlayer rose = otherPlayer("Rose");
+        ServerPlayer martha = otherPlayer("Martha");
         try {
             int id = newTardisAt(player(), 420, 300);
             pressK();
@@ -53,8 +59,13 @@ class TardisManagementGuiTest {
             type(boxes.get(1), "Rose");
             click(widget(TM + "companions.add"));
             await("Rose a companion", 5, () -> TardisCompanionManager.isCompanion(id, rose));
+            type(boxes.get(1), "Martha");
+            click(widget(TM + "companions.add"));
+            await("Martha a companion", 5, () -> TardisCompanionManager.isCompanion(id, martha));
             click(widget(TM + "companions.remove"));
             await("Rose no companion", 5, () -> !TardisCompanionManager.isCompanion(id, rose));
+            await("only Martha's row and Remove button", 5, () -> onScreen("Rose") == 0 && onScreen("Martha") == 1
+                    && onScreen(TM + "companions.remove") == 1);
 
             enter(rose, id);
             type(boxes.get(2), "Rose");
@@ -70,6 +81,7 @@ class TardisManagementGuiTest {
                     && TardisSecurityManager.COMPANIONS.equals(TardisSecurityManager.getIsomorphic(id)));
         } finally {
             logOut(rose);
+            logOut(martha);
         }
     }
 

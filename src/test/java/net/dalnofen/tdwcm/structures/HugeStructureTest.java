@@ -13,7 +13,6 @@ import org.junit.jupiter.api.Test;
 import net.dalnofen.tdwcm.TestHost;
 import net.dalnofen.tdwcm.block.register.PlexusRegister;
 import net.dalnofen.tdwcm.savedData.tardismanager.TardisDimensionManager;
-import net.dalnofen.tdwcm.savedData.tardismanager.TardisOwnerManager;
 import net.dalnofen.tdwcm.savedData.tardismanager.TardisPlexusManager;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -52,9 +51,7 @@ class HugeStructureTest {
         for (String piece : List.of("cherry_caves_x0y0z0.nbt", "cherry_caves_x1y0z0.nbt")) {
             Files.copy(saved.resolve(piece), pack.resolve(piece));
         }
-        TestHost.run("/tardis new Dev");
-        int[] ids = TardisOwnerManager.getTardisIds(TestHost.player());
-        int id = ids[ids.length - 1];
+        int id = TestHost.newTardis(TestHost.player());
         TestHost.onMain(() -> TardisPlexusManager.setPlexusLoaded(id, PlexusRegister.CHERRY_CAVES));
 
         Level interior = TardisDimensionManager.getTardisInteriorDimension();

@@ -15,10 +15,12 @@ import net.dalnofen.tdwcm.rendering.filter.RegisteredFilters;
 import net.dalnofen.tdwcm.savedData.tardismanager.TardisDematManager;
 import net.dalnofen.tdwcm.savedData.tardismanager.TardisDestinationManager;
 import net.dalnofen.tdwcm.savedData.tardismanager.TardisDoorManager;
+import net.dalnofen.tdwcm.savedData.tardismanager.TardisEntityManager;
 import net.dalnofen.tdwcm.savedData.tardismanager.TardisFilterManager;
 import net.dalnofen.tdwcm.savedData.tardismanager.TardisFlightManager;
 import net.dalnofen.tdwcm.savedData.tardismanager.TardisLightingManager;
 import net.dalnofen.tdwcm.savedData.tardismanager.TardisMusicManager;
+import net.dalnofen.tdwcm.savedData.tardismanager.TardisTravelManager;
 import net.dalnofen.tdwcm.sound.dynamic_sound.music.RegisteredDynamicMusic;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -260,7 +262,10 @@ public class TardisCommand {
     }
     private static int newExecution(CommandContext<CommandSourceStack> context) throws CommandSyntaxException {
         Player owner = EntityArgument.getPlayer(context, "owner");
-        TardisNew.tardisNew(owner);
+        // Like the key, the new TARDIS is landed where it stands so that its visible parts are summoned.
+        int id = TardisEntityManager.getTardisId(TardisNew.tardisNew(owner));
+        TardisDematManager.setTardisDematTick(id, 0);
+        TardisTravelManager.tardisRematTo(id, owner.position(), Vec2.ZERO, owner.level());
         return 1;
     }
     private static int doorExecution(CommandContext<CommandSourceStack> context) throws CommandSyntaxException {

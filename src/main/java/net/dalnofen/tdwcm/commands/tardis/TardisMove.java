@@ -30,8 +30,7 @@ public class TardisMove {
         Boolean isChunk = ChunkUtils.isChunkLoaded((ServerLevel) dim, chunk);
 
         if (isChunk) {
-            // Coordinates are truncated toward zero by intValue, e.g. x = -3.7 becomes -3, not -4.
-            Integer ySafe = SafeYFinder.findSafeY(dim, x.intValue(), z.intValue(), y.intValue());
+            Integer ySafe = SafeYFinder.findSafeY(dim, (int) Math.floor(x), (int) Math.floor(z), (int) Math.floor(y));
             y = ySafe.doubleValue();
         }
 

@@ -19,7 +19,6 @@ import net.dalnofen.tdwcm.utils.BlockUtils;
 import net.dalnofen.tdwcm.utils.EntityUtils;
 import net.dalnofen.tdwcm.utils.ItemUtils;
 import net.dalnofen.tdwcm.utils.MiscUtils;
-import net.dalnofen.tdwcm.utils.NumberUtils;
 import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
@@ -162,11 +161,11 @@ public class TardisKeyItem extends Item implements GeoItem {
     }
 
     /**
-     * Inverts the player's rotation and adds 180 degrees yaw so the TARDIS faces back toward the
-     * player; a player yaw of 30 gives -30 + 180 = 150.
+     * Adds 180 degrees to the player's yaw so the TARDIS faces back toward the player, with pitch 0;
+     * a player yaw of 30 gives 30 + 180 = 210.
      */
     private static Vec2 getRotationFacingPlayer(Player player) {
-        return NumberUtils.invertVec2(player.getRotationVector()).add(new Vec2(180, 0));
+        return new Vec2(player.getYRot() + 180, 0);
     }
 
     private static boolean hasReachedMaxTardis(Player player) {

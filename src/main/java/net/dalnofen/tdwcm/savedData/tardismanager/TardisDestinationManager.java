@@ -85,8 +85,8 @@ public class TardisDestinationManager {
 	}
 
 	/**
-	 * Truncates x and z to whole blocks, keeps them 5 blocks inside the world border, and centres
-	 * them on the block. For example, x = 12.9 becomes 12.5. y is truncated but not centred.
+	 * Turns x and z into the blocks that contain them, keeps them 5 blocks inside the world border, and centres
+	 * them on the block. For example, x = 12.9 becomes 12.5 and x = -0.5 becomes -0.5. y is floored but not centred.
 	 */
 	private static Position posFilter(Position pos, Level dim) {
 		Vec3 vec = NumberUtils.positionToVec3(pos);
@@ -96,9 +96,9 @@ public class TardisDestinationManager {
 		int zMinBorder = (int) border.getMinZ();
 		int xMaxBorder = (int) border.getMaxX();
 		int zMaxBorder = (int) border.getMaxZ();
-		int xPos = clampCoord(xMinBorder, (int) vec.x, xMaxBorder);
-		int yPos = (int) vec.y;
-		int zPos = clampCoord(zMinBorder, (int) vec.z, zMaxBorder);
+		int xPos = clampCoord(xMinBorder, (int) Math.floor(vec.x), xMaxBorder);
+		int yPos = (int) Math.floor(vec.y);
+		int zPos = clampCoord(zMinBorder, (int) Math.floor(vec.z), zMaxBorder);
 		vec = new Vec3(xPos + center, yPos, zPos + center);
 		return NumberUtils.vec3ToPosition(vec);
 	}

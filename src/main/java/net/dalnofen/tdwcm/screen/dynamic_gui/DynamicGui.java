@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Supplier;
 
 import net.dalnofen.tdwcm.entity.ModEntities;
@@ -36,7 +37,7 @@ public class DynamicGui extends Screen {
     protected final int screenHeight;
 
 
-    private  final List<Runnable> deferredOperations = new ArrayList<>();
+    private  final List<Runnable> deferredOperations = new CopyOnWriteArrayList<>();
 
     private static final String guiSchedule = "gui_folder";
     private static final int TextDefaultSize = 100;
@@ -124,7 +125,7 @@ public class DynamicGui extends Screen {
     public void tick() {
         if (!deferredOperations.isEmpty()) {
             List<Runnable> operations = new ArrayList<>(deferredOperations);
-            deferredOperations.clear();
+            deferredOperations.removeAll(operations);
             operations.forEach(Runnable::run);
         }
         // Iterates a snapshot of the folders and checks each is still registered, because ticking

@@ -1,10 +1,11 @@
 package net.dalnofen.tdwcm.screen.dynamic_gui;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractButton;
@@ -23,8 +24,8 @@ public class GuiFolder {
 
     private final String name;
     private final int uniqueId;
-    private final List<AbstractWidget> widgets = new ArrayList<>();
-    private final List<GuiFolder> subFolders = new ArrayList<>();
+    private final List<AbstractWidget> widgets = new CopyOnWriteArrayList<>();
+    private final List<GuiFolder> subFolders = new CopyOnWriteArrayList<>();
     private GuiFolder parentFolder;
 
     private int localX = 0;
@@ -52,7 +53,7 @@ public class GuiFolder {
      * computed from these, so repeated moves or scales never compound on values that were already
      * transformed.
      */
-    private final Map<AbstractWidget, OriginalPosition> originalPositions = new HashMap<>();
+    private final Map<AbstractWidget, OriginalPosition> originalPositions = new ConcurrentHashMap<>();
 
     public GuiFolder(String name) {
         this.name = name;

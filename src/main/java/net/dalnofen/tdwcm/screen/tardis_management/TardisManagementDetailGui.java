@@ -410,6 +410,8 @@ public class TardisManagementDetailGui extends DynamicGui {
     //Helper: rebuild companion list entries
 
     private void rebuildCompanionList(List<String> names, List<String> uuids) {
+        // The old rows' widgets leave the screen first, or they stay drawn and clickable.
+        companionListFolder.getAllWidgetsRecursive().forEach(this::removeWidget);
         companionListFolder.getSubFolders().clear();
 
         for (int i = 0; i < names.size(); i++) {

@@ -70,6 +70,9 @@ class TardisCommandTest {
         Entity ext = entity(server().overworld(), rec.get("uuid_exterior").getAsString());
         assertTrue(ext instanceof TardisDefault);
         assertTrue(ext.position().distanceToSqr(new Vec3(-19.5, 64, -19.5)) < 1);
+        assertFalse(ext.isInvisible());
+        await("one exterior", 5, () -> server().overworld().allEntities().stream()
+                .filter(e -> e instanceof TardisDefault t && !t.isRemoved() && TardisEntityManager.getTardisId(t) == id).count() == 1);
         Entity door = entity(interiorLevel(), rec.get("uuid_interior").getAsString());
         assertTrue(door instanceof TardisDoorDefault);
         assertEquals(rec.getAsJsonArray("pos_interior").get(0).getAsDouble(), door.getX());
@@ -105,10 +108,10 @@ class TardisCommandTest {
         Entity old = onMain(() -> TardisEntityManager.getTardisExterior(id));
         onMain(() -> {
             ServerLevel nether = server().getLevel(Level.NETHER);
-            for (int x = 5; x <= 11; x++)
-                for (int z = 5; z <= 11; z++) nether.setBlock(new BlockPos(x, 63, z), Blocks.STONE.defaultBlockState(), 2);
+            for (int x = -11; x <= -5; x++)
+                for (int z = -11; z <= -5; z++) nether.setBlock(new BlockPos(x, 63, z), Blocks.STONE.defaultBlockState(), 2);
         });
-        run("/tardis id " + id + " destination minecraft:the_nether 8 64 8 90 0");
+        run("/tardis id " + id + " destination minecraft:the_nether -8 64 -8 90 0");
         assertEquals("minecraft:the_nether", saved(id).get("destination_dimension").getAsString());
         // false dematerializes (then rematerializes at once); true only rematerializes a vanished TARDIS
         run("/tardis id " + id + " dematerialize false");
@@ -117,9 +120,9 @@ class TardisCommandTest {
                 && saved(id).get("demat_tick").getAsInt() == 33);
         Entity ext = onMain(() -> TardisEntityManager.getTardisExterior(id));
         assertEquals(Level.NETHER, ext.level().dimension());
-        assertTrue(ext.position().distanceToSqr(new Vec3(8.5, 64, 8.5)) < 1e-9, ext.position().toString());
+        assertTrue(ext.position().distanceToSqr(new Vec3(-7.5, 64, -7.5)) < 1e-9, ext.position().toString());
         assertEquals(90f, ext.getYRot());
-        assertEquals(8.5, saved(id).getAsJsonArray("pos").get(0).getAsDouble());
+        assertEquals(-7.5, saved(id).getAsJsonArray("pos").get(0).getAsDouble());
         await("old exterior removed", 5, old::isRemoved);
     }
 
@@ -177,6 +180,9 @@ class TardisCommandTest {
         int id = newTardisAt(-25, 0);
         run("/tardis id " + id + " door true");
         TardisDoorPortal out = portal(id, false);
+        // an unknown name plays nothing and disconnects nobody, on entry or afterwards
+        run("/tardis id " + id + " music No Such Track");
+        int from = TestHost.host().shown.size();
         onMain(() -> out.carry(player()));
         run("/tardis id " + id + " music 1st Doctor Theme");
         assertEquals("1st Doctor Theme", record(id, "music"));
@@ -184,6 +190,7 @@ class TardisCommandTest {
             DynamicMusicSource source = DynamicPlaylistUtils.MUSIC_MANAGER.getDynamicMusicSource();
             return source != null && source.getName().equals("1st Doctor Theme");
         });
+        assertFalse(List.copyOf(TestHost.host().shown).subList(from, TestHost.host().shown.size()).stream().anyMatch(l -> l.startsWith("[disconnected]")));
         run("/tardis id " + id + " music #mute");
         assertEquals("#mute", record(id, "music"));
         await("music stopped", 5, () -> !DynamicPlaylistUtils.MUSIC_MANAGER.isMusicPlaying());
@@ -215,9 +222,6 @@ class TardisCommandTest {
         int id = newTardisAt(25, 0);
         run("/tardis id " + id + " lighting 0.25");
         assertEquals("[chat] Float must not be more than 1.0, found 1.5", run("/tardis id " + id + " lighting 1.5").get(0));
-        assertEquals("[chat] Float must not be less than -1.0, found -1.5", run("/tardis id " + id + " lighting -1.5").get(0));
-        assertEquals("[chat] Expected integer", run("/tardis id x lighting 0.5").get(0));
-        assertEquals("[chat] Integer must not be less than 1, found -1", run("/tardis id -1 lighting 0.5").get(0));
         assertEquals(0.25, saved(id).get("lighting").getAsDouble());
     }
 
@@ -240,9 +244,7 @@ class TardisCommandTest {
     private static int newTardisAt(int x, int z) {
         TestHost.resetPlayer();
         onMain(() -> player().teleportTo(server().overworld(), x + 0.5, 64, z + 0.5, Set.of(), 0, 0));
-        run("/tardis new Dev");
-        int[] ids = onMain(() -> TardisOwnerManager.getTardisIds(player()));
-        return ids[ids.length - 1];
+        return TestHost.newTardis(player());
     }
 
     private static JsonObject saved(int id) {

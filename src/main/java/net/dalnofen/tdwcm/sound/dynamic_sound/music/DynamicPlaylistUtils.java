@@ -52,8 +52,9 @@ public class DynamicPlaylistUtils {
             MUSIC_MANAGER.stop(transition);
             return;
         }
-        // An unknown name gives null, and play then throws on source.get().
+        // An unknown name gives null and plays nothing.
         DynamicMusicSource music = RegisteredDynamicMusic.getFromName(musicName);
+        if (music == null) return;
         // The ambient flag is stored before play, even if play later returns early.
         MUSIC_MANAGER.setAmbientOn(ambient);
         MUSIC_MANAGER.play(transition, music);
