@@ -40,9 +40,9 @@ public class ServerStart
         {
             for(Integer tardis_id : transitioning)
             {
-                // A dematerializing TARDIS eases toward minTransition; otherwise it eases toward
-                // maxTransition.
-                if(TardisDematManager.isDematerializing(tardis_id))
+                // A rematerializing TARDIS (tick 0 included: a takeoff leaves the list on reaching 0)
+                // eases toward maxTransition; a dematerializing one eases toward minTransition.
+                if(!TardisDematManager.isRematerializing(tardis_id))
                 {
                     TardisDematManager.tardisTransition(tardis_id, TardisDematManager.tardisTransitionState(tardis_id), TardisDematManager.minTransition);
                 }

@@ -8,6 +8,7 @@ import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -23,8 +24,14 @@ class ServerLifecycleTest {
     void restartCancelsTasksKeepsStoreAndResumesTransition() throws Exception {
         TestHost.resetPlayer();
         int id = TestHost.newTardis(TestHost.player());
+        int landing = TestHost.newTardis(TestHost.player());
         TestHost.run("/tardis id " + id + " dematerialize false");
         TestHost.await("dematerializing", 5, () -> TardisDematManager.tardisTransitionState(id) > -25);
+        // as a stop in the first step of a landing leaves it
+        TestHost.onMain(() -> {
+            TardisDematManager.setTardisDematTick(landing, TardisDematManager.minTransition);
+            TardisDematManager.addTardisFromTransitioning(landing);
+        });
 
         JsonObject saved;
         try {
@@ -42,8 +49,13 @@ class ServerLifecycleTest {
         assertTrue(tick < 0, "interrupted mid-transition: " + tick);
         assertTrue(saved.getAsJsonArray("tardis_transitioning").toString().contains(String.valueOf(id)));
         assertEquals(saved.getAsJsonArray("tardis").get(id).getAsJsonObject().keySet(), TardisDataManager.getTardisMap(id).keySet());
+        assertEquals(0, saved.getAsJsonArray("tardis").get(landing).getAsJsonObject().get("demat_tick").getAsInt());
 
         TestHost.await("transition resumed and landed", 20, () -> TardisDematManager.isPresent(id)
                 && !TardisDematManager.getTransitioningTardis().contains(id));
+        TestHost.await("stopped landing finished", 20, () -> TardisDematManager.isPresent(landing)
+                && !TardisDematManager.getTransitioningTardis().contains(landing));
+        assertEquals(saved.getAsJsonArray("tardis").get(landing).getAsJsonObject().get("pos"),
+                TestHost.onMain(() -> new Gson().toJsonTree(TardisDataManager.getTardisMap(landing).get("pos"))));
     }
 }
