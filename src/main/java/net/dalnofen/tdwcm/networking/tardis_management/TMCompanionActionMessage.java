@@ -4,6 +4,7 @@ import io.netty.buffer.ByteBuf;
 
 import net.dalnofen.tdwcm.networking.NetworkRegistry;
 import net.dalnofen.tdwcm.savedData.tardismanager.TardisCompanionManager;
+import net.dalnofen.tdwcm.savedData.tardismanager.TardisOwnerManager;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
@@ -49,6 +50,7 @@ public record TMCompanionActionMessage(int tardisId, String value, boolean isAdd
             context.enqueueWork(() -> {
                 Player sender = context.player();
                 if (!(sender instanceof ServerPlayer player)) return;
+                if (!TardisOwnerManager.isTardisOwner(player, data.tardisId())) return;
 
                 if (data.isAdd()) {
                     // value = player name - look it up among the players online on the server

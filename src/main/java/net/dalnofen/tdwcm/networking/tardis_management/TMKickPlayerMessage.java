@@ -48,6 +48,7 @@ public record TMKickPlayerMessage(int tardisId, String playerName, boolean kickA
             context.enqueueWork(() -> {
                 Player sender = context.player();
                 if (!(sender instanceof ServerPlayer requester)) return;
+                if (!TardisOwnerManager.isTardisOwner(requester, data.tardisId())) return;
 
                 if (data.kickAll()) {
                     // Kick everyone in the TARDIS except those removed by filterOutOwner

@@ -49,6 +49,7 @@ public record TMRequestCompanionDataMessage(int tardisId) implements CustomPacke
             context.enqueueWork(() -> {
                 Player sender = context.player();
                 if (!(sender instanceof ServerPlayer player)) return;
+                if (!TardisOwnerManager.isTardisOwner(player, data.tardisId())) return;
                 sendCompanionDataToClient(player, data.tardisId());
             }).exceptionally(e -> {
                 context.disconnect(Component.translatable("tdwcm.networking.failed", e.getMessage()));

@@ -63,6 +63,7 @@ public record TMRequestPlayersInTardisMessage(int tardisId) implements CustomPac
             context.enqueueWork(() -> {
                 Player sender = context.player();
                 if (!(sender instanceof ServerPlayer player)) return;
+                if (!TardisOwnerManager.isTardisOwner(player, data.tardisId())) return;
                 sendPlayersInTardisToClient(player, data.tardisId());
             }).exceptionally(e -> {
                 context.disconnect(Component.translatable("tdwcm.networking.failed", e.getMessage()));

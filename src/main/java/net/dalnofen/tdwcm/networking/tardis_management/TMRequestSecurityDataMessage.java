@@ -4,6 +4,7 @@ import io.netty.buffer.ByteBuf;
 
 import net.dalnofen.tdwcm.networking.NetworkRegistry;
 import net.dalnofen.tdwcm.networking.NetworkUtils;
+import net.dalnofen.tdwcm.savedData.tardismanager.TardisOwnerManager;
 import net.dalnofen.tdwcm.savedData.tardismanager.TardisSecurityManager;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.ByteBufCodecs;
@@ -17,7 +18,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
-/** Client → Server: requests the current security data for a TARDIS. Server responds with TMSyncSecurityDataMessage. */
+/** Client → Server: requests the current security data for a TARDIS. Server responds to its owner with TMSyncSecurityDataMessage. */
 @EventBusSubscriber
 public record TMRequestSecurityDataMessage(int tardisId) implements CustomPacketPayload {
     
@@ -34,7 +35,7 @@ public record TMRequestSecurityDataMessage(int tardisId) implements CustomPacket
     public static class Handler {
         public static void handleData(final TMRequestSecurityDataMessage data, final IPayloadContext context) {
             context.enqueueWork(() -> {
-                if (context.player() instanceof ServerPlayer player) {
+                if (context.player() instanceof ServerPlayer player && TardisOwnerManager.isTardisOwner(player, data.tardisId())) {
                     int id = data.tardisId();
                     boolean keyOnly = TardisSecurityManager.isKeyOnly(id);
                     String isomorphic = TardisSecurityManager.getIsomorphic(id);

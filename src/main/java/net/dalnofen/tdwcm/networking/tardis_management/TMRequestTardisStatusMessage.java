@@ -5,6 +5,7 @@ import io.netty.buffer.ByteBuf;
 import net.dalnofen.tdwcm.networking.NetworkRegistry;
 import net.dalnofen.tdwcm.networking.NetworkUtils;
 import net.dalnofen.tdwcm.savedData.tardismanager.TardisDimensionManager;
+import net.dalnofen.tdwcm.savedData.tardismanager.TardisOwnerManager;
 import net.dalnofen.tdwcm.savedData.tardismanager.TardisPositionManager;
 import net.minecraft.core.Position;
 import net.minecraft.network.chat.Component;
@@ -21,7 +22,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
-/** Client → Server: requests the current status of a TARDIS. Server responds with TMSyncTardisStatusMessage. */
+/** Client → Server: requests the current status of a TARDIS. Server responds to its owner with TMSyncTardisStatusMessage. */
 @EventBusSubscriber
 public record TMRequestTardisStatusMessage(int tardisId) implements CustomPacketPayload {
     
@@ -38,7 +39,7 @@ public record TMRequestTardisStatusMessage(int tardisId) implements CustomPacket
     public static class Handler {
         public static void handleData(final TMRequestTardisStatusMessage data, final IPayloadContext context) {
             context.enqueueWork(() -> {
-                if (context.player() instanceof ServerPlayer player) {
+                if (context.player() instanceof ServerPlayer player && TardisOwnerManager.isTardisOwner(player, data.tardisId())) {
                     int id = data.tardisId();
                     Position pos = TardisPositionManager.getTardisPos(id);
                     ResourceKey<Level> dimKey = TardisDimensionManager.getTardisDimensionKey(id);

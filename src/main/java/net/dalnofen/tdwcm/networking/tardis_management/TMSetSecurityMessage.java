@@ -3,6 +3,7 @@ package net.dalnofen.tdwcm.networking.tardis_management;
 import io.netty.buffer.ByteBuf;
 
 import net.dalnofen.tdwcm.networking.NetworkRegistry;
+import net.dalnofen.tdwcm.savedData.tardismanager.TardisOwnerManager;
 import net.dalnofen.tdwcm.savedData.tardismanager.TardisSecurityManager;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.ByteBufCodecs;
@@ -35,7 +36,7 @@ public record TMSetSecurityMessage(int tardisId, String field, String value) imp
     public static class Handler {
         public static void handleData(final TMSetSecurityMessage data, final IPayloadContext context) {
             context.enqueueWork(() -> {
-                if (context.player() instanceof ServerPlayer) {
+                if (context.player() instanceof ServerPlayer player && TardisOwnerManager.isTardisOwner(player, data.tardisId())) {
                     int id = data.tardisId();
                     switch (data.field()) {
                         case "key_only" -> TardisSecurityManager.setKeyOnly(id, Boolean.parseBoolean(data.value()));

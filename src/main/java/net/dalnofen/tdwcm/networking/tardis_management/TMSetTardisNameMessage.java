@@ -4,6 +4,7 @@ import io.netty.buffer.ByteBuf;
 
 import net.dalnofen.tdwcm.networking.NetworkRegistry;
 import net.dalnofen.tdwcm.savedData.tardismanager.TardisNameManager;
+import net.dalnofen.tdwcm.savedData.tardismanager.TardisOwnerManager;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
@@ -34,7 +35,7 @@ public record TMSetTardisNameMessage(int tardisId, String name) implements Custo
     public static class Handler {
         public static void handleData(final TMSetTardisNameMessage data, final IPayloadContext context) {
             context.enqueueWork(() -> {
-                if (context.player() instanceof ServerPlayer) {
+                if (context.player() instanceof ServerPlayer player && TardisOwnerManager.isTardisOwner(player, data.tardisId())) {
                     TardisNameManager.setName(data.tardisId(), data.name());
                 }
             }).exceptionally(e -> {
