@@ -158,6 +158,7 @@ public class ConsoleBlock extends BaseEntityBlock {
                 level.removeBlock(targetPos, false);
             }
         }
+        super.onRemove(state, level, pos, newState, movedByPiston);
     }
 
     @Override
