@@ -79,6 +79,25 @@ class TardisCommandTest {
     }
 
     @Test
+    void newTardisBeyondTheBorderLimitLeavesNothingBehind() {
+        newTardisAt(25, -25);
+        int count = onMain(() -> JsonDataManager.getJsonInt("tardis_count"));
+        int owned = onMain(() -> TardisOwnerManager.getTardisCount(player()));
+        long exteriors = onMain(() -> server().overworld().allEntities().stream().filter(e -> e instanceof TardisDefault).count());
+        double size = onMain(() -> server().overworld().getWorldBorder().getSize());
+        onMain(() -> server().overworld().getWorldBorder().setSize(count * 10000.0));
+        try {
+            run("/tardis new Dev");
+        } finally {
+            onMain(() -> server().overworld().getWorldBorder().setSize(size));
+        }
+        assertEquals(count, onMain(() -> JsonDataManager.getJsonInt("tardis_count")));
+        assertEquals(count, onMain(() -> JsonDataManager.getJsonObjectArray("tardis").size()));
+        assertEquals(owned, onMain(() -> TardisOwnerManager.getTardisCount(player())));
+        assertEquals(exteriors, onMain(() -> server().overworld().allEntities().stream().filter(e -> e instanceof TardisDefault).count()));
+    }
+
+    @Test
     void doorOpensPortalsThatCarryThePlayerInAndOut() {
         int id = newTardisAt(-20, 20);
         run("/tardis id " + id + " door true");

@@ -58,6 +58,13 @@ public class TardisOnSpawn {
             JsonDataManager.addToJsonObjectArray("tardis", tardis_prot);
         }
 
+        // Ids are capped by world border size. For example, a border of 60,000,000 allows ids
+        // below 6000. A refused TARDIS is removed before any of its record is written.
+        if (tardis_id >= living.level().getWorldBorder().getSize() / 10000.0) {
+            living.discard();
+            throw new RuntimeException("too many tardis !");
+        }
+
         Position tardis_pos = living.position();
 
         // Rotation is zeroed before it is read below, so the stored "rot" is always [0, 0].
@@ -123,12 +130,6 @@ public class TardisOnSpawn {
         TardisFilterManager.setTardisFilterAmbient(tardis_id);
 
         TardisLightingManager.setTardisLightingAmbient(tardis_id);
-
-        // Ids are capped by world border size. For example, a border of 60,000,000 allows ids
-        // below 6000. The record and manager entries above are already written when this throws.
-        if (tardis_id >= level.getWorldBorder().getSize() / 10000.0) {
-            throw new RuntimeException("too many tardis !");
-        }
 
         setTardisDoorPlexusLoaded(tardis_id, PlexusRegister.ZONE_HICKORY);
 
