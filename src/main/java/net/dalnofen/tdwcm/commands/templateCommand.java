@@ -37,9 +37,7 @@ public class templateCommand {
             // Non-living targets have no health and are skipped without error.
             if (i instanceof LivingEntity _entity)_entity.heal(amount);
         });
-        // Returns 0 even though targets were healed, so callers reading the result count it as
-        // zero successes.
-        return 0;
+        return 1;
     }
 
     private static int AnimateExecution(CommandContext<CommandSourceStack> context) {

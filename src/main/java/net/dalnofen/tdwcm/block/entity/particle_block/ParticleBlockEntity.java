@@ -201,12 +201,13 @@ public class ParticleBlockEntity extends BlockEntity {
     }
 
     private void spawnItemParticleJson(String params, Level level, double x, double y, double z) {
-        // Diamond is used when there is no id or it cannot be parsed.
+        // Diamond is used when there is no id, it cannot be parsed or it names no item.
         Item item = Items.DIAMOND;
         try {
             String id = extractIdFromJson(params, "id");
             if (id != null) {
-                item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(id.contains(":") ? id : "minecraft:" + id));
+                ResourceLocation key = ResourceLocation.parse(id.contains(":") ? id : "minecraft:" + id);
+                if (BuiltInRegistries.ITEM.containsKey(key)) item = BuiltInRegistries.ITEM.get(key);
             }
         } catch (Exception ignored) {}
 

@@ -105,7 +105,7 @@ public abstract class TardisParts extends AmbientCreature implements GeoEntity {
 
 
         // When the entity moves, its saved position and linked parts are refreshed from its id.
-        if (this.getX() != this.xo || this.getY() != this.yo || this.getZ() != this.zo && !this.getInFlight()) {
+        if ((this.getX() != this.xo || this.getY() != this.yo || this.getZ() != this.zo) && !this.getInFlight()) {
             TardisPartsManager.tardisPartsUpdatePos(TardisEntityManager.getTardisId(this));
         }
     }
