@@ -20,21 +20,18 @@ public class TardisChangeChameleon {
      */
     public static void changeChameleon(int id, String chameleonName) {
 
-        // The saved record is written before the name is validated, so an unknown name is still
-        // stored even though no entity changes.
-        TardisPartsManager.setTardisCameleon(id, chameleonName);
-        TardisPartsManager.setTardisCameleonVariant(id, "");
-
         TardisChameleon chameleon = TardisChameleonRegister.CHAMELEONS.get(chameleonName);
 
-        // Unknown name: entities keep their current look; the log line appears only outside public
-        // releases.
+        // Unknown name: nothing is saved and entities keep their current look; the log line
+        // appears only outside public releases.
         if (chameleon == null) {
             if (!DevUtils.isPublicRelease()) {
                 System.out.println("Unknown exterior: " + chameleonName);
             }
             return;
         }
+        TardisPartsManager.setTardisCameleon(id, chameleonName);
+        TardisPartsManager.setTardisCameleonVariant(id, "");
 
         TardisPartsExterior exterior = TardisEntityManager.getTardisExterior(id);
         // A missing exterior or interior is not an error; the other part is still updated.
@@ -59,13 +56,10 @@ public class TardisChangeChameleon {
     }
 
     /**
-     * Unlike changeChameleon, both the name and the variant are checked against the register, but
-     * only after both have been saved.
+     * Unlike changeChameleon, both the name and the variant are checked against the register
+     * before either is saved.
      */
     public static void changeChameleonVariant(int id, String chameleonName, String variantName) {
-        TardisPartsManager.setTardisCameleon(id, chameleonName);
-        TardisPartsManager.setTardisCameleonVariant(id, variantName);
-
         TardisChameleon chameleon = TardisChameleonRegister.CHAMELEONS.get(chameleonName);
 
         if (chameleon == null) {
@@ -75,14 +69,15 @@ public class TardisChangeChameleon {
             return;
         }
 
-        // A variant the chameleon does not list leaves the entities unchanged while the saved
-        // variant already holds it.
+        // A variant the chameleon does not list leaves the saved record and the entities unchanged.
         if (!chameleon.hasVariant(variantName)) {
             if (!DevUtils.isPublicRelease()) {
                 System.out.println("Unknown variant '" + variantName + "' for exterior " + chameleonName);
             }
             return;
         }
+        TardisPartsManager.setTardisCameleon(id, chameleonName);
+        TardisPartsManager.setTardisCameleonVariant(id, variantName);
 
         TardisPartsExterior exterior = TardisEntityManager.getTardisExterior(id);
         if (exterior != null) {

@@ -142,10 +142,10 @@ public class TardisChameleon
     }
 
     /**
-     * This checks the shell-wide glowingLayer, not variantGlowingLayer, so any shell layer
-     * overrides every variant path.
+     * A variantGlowingLayer comes first; otherwise the shell-wide glowingLayer overrides every
+     * variant path.
      */
-    public ResourceLocation getGlowingLayer(String variant) { return this.glowingLayer == null ? MiscUtils.getResource("textures/entity/tardis/tardis_" + getName() + "/" + variant + "/tardis_" + getName() + "_" + variant + "_glowmask.png") : this.glowingLayer; }
+    public ResourceLocation getGlowingLayer(String variant) { return this.variantGlowingLayer != null ? this.variantGlowingLayer : this.glowingLayer == null ? MiscUtils.getResource("textures/entity/tardis/tardis_" + getName() + "/" + variant + "/tardis_" + getName() + "_" + variant + "_glowmask.png") : this.glowingLayer; }
 
     public ResourceLocation getModelResource(String variant)
     {

@@ -29,6 +29,7 @@ import net.dalnofen.tdwcm.entity.custom.portal.TardisDoorPortal;
 import net.dalnofen.tdwcm.entity.custom.tardis.TardisParts;
 import net.dalnofen.tdwcm.entity.custom.tardis.tardis_default.TardisDefault;
 import net.dalnofen.tdwcm.entity.custom.tardis.tardis_default.TardisDoorDefault;
+import net.dalnofen.tdwcm.entity.register.TardisChameleon;
 import net.dalnofen.tdwcm.rendering.filter.FilterController;
 import net.dalnofen.tdwcm.rendering.lighting.LightingManager;
 import net.dalnofen.tdwcm.savedData.DataManager;
@@ -44,6 +45,7 @@ import net.dalnofen.tdwcm.savedData.tardismanager.TardisPositionManager;
 import net.dalnofen.tdwcm.sound.dynamic_sound.music.DynamicMusicSource;
 import net.dalnofen.tdwcm.sound.dynamic_sound.music.DynamicPlaylistUtils;
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
@@ -159,8 +161,13 @@ class TardisCommandTest {
         }
         assertEquals(List.of("[chat] Unknown chameleon: nosuch"), run("/tardis id " + id + " chameleon nosuch"));
         assertEquals(List.of("[chat] Unknown variant: nosuch"), run("/tardis id " + id + " chameleon hartnell nosuch"));
+        onMain(() -> TardisChangeChameleon.changeChameleonVariant(id, "hartnell", "nosuch"));
+        onMain(() -> TardisChangeChameleon.changeChameleon(id, "nosuch"));
         assertEquals("hartnell", saved(id).get("cameleon").getAsString());
         assertEquals("massacre", saved(id).get("variant").getAsString());
+        // the glow layer renderer reads a variant's own glowing layer
+        ResourceLocation glow = ResourceLocation.parse("tdwcm:textures/glow.png");
+        assertEquals(glow, new TardisChameleon("x", "", "", List.of(), null).addVariant("v", glow).getGlowingLayer("v"));
     }
 
     @Test
