@@ -35,6 +35,8 @@ public class IPEntitySyncFix {
      */
     private static final AtomicInteger skipCounter = new AtomicInteger(0);
     private static final int LOG_INTERVAL = 100;
+    // Moves on by one each tick, so each level's pass starts one tracker further on.
+    private static int firstTracker = 0;
 
     /**
      * 40 ms per level per tick. A tick is 50 ms at 20 TPS.
@@ -51,6 +53,7 @@ public class IPEntitySyncFix {
     @Inject(method = "tick", at = @At("HEAD"), cancellable = true)
     private static void onTick(MinecraftServer server, CallbackInfo ci) {
         server.getProfiler().push("ip_entity_tracking_tick_fixed");
+        int first = firstTracker++;
 
         for (ServerLevel world : server.getAllLevels()) {
             // Packets sent inside this block are redirected to this world, so clients file the
@@ -93,9 +96,10 @@ public class IPEntitySyncFix {
                     skipCounter.set(0);
                     long budgetStart = System.nanoTime();
 
-                    for (Object obj : trackers) {
+                    for (int i = 0; i < trackers.length; i++) {
+                        Object obj = trackers[Math.floorMod(first + i, trackers.length)];
                         // The clock is checked before each tracker, so one slow tracker can still
-                        // overrun the budget. Trackers after the cutoff wait until the next tick.
+                        // overrun the budget. Trackers after the cutoff wait for a later tick.
                         if (System.nanoTime() - budgetStart > BUDGET_NS) {
                             LOGGER.warn(
                                     "Entity sync budget exceeded for {}, skipping remaining {} trackers",

@@ -23,7 +23,7 @@ public class IPTeleportationFix {
     private static final Logger LOGGER = LoggerFactory.getLogger("IPTeleportationFix");
 
     /**
-     * One flag for the whole process, held only for the length of this hook.
+     * One flag for the whole process, held from this hook until the original tick returns.
      */
     private static final AtomicBoolean isRunning = new AtomicBoolean(false);
 
@@ -51,9 +51,16 @@ public class IPTeleportationFix {
                 ci.cancel();
             }
         } finally {
-            // Runs before the original tick body, so the flag is already clear while the real tick
-            // executes.
-            isRunning.set(false);
+            // Cleared here only when the tick is cancelled; otherwise onTickReturn clears it after
+            // the original tick body.
+            if (ci.isCancelled()) {
+                isRunning.set(false);
+            }
         }
+    }
+
+    @Inject(method = "tick", at = @At("RETURN"), remap = false)
+    private static void onTickReturn(MinecraftServer server, CallbackInfo ci) {
+        isRunning.set(false);
     }
 }
