@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
@@ -108,7 +109,8 @@ public class JsonDataManager {
 
     /**
      * Loads immediately, so the instance reflects the file as it was at construction. If no file
-     * exists yet, an empty one is created right away.
+     * exists yet, an empty one is created right away. An empty or corrupt file starts an empty
+     * store.
      */
     public JsonDataManager(MinecraftServer server) {
         Path worldPath = server.getWorldPath(LevelResource.ROOT);
@@ -126,13 +128,13 @@ public class JsonDataManager {
                 data = new JsonObject();
                 saveData();
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException | IllegalStateException e) {
             System.err.println("Failed to load JSON data: " + e.getMessage());
             data = new JsonObject();
         }
     }
 
-    private void saveData() {
+    private synchronized void saveData() {
         try {
             // Creates the world folder if it is missing, so the first write does not fail for lack
             // of a parent directory.
@@ -422,8 +424,8 @@ public class JsonDataManager {
                     return element.getAsDouble();
                 } else {
                     try {
-                        return element.getAsInt();
-                    } catch (NumberFormatException e) {
+                        return Math.toIntExact(element.getAsLong());
+                    } catch (ArithmeticException e) {
                         return element.getAsLong();
                     }
                 }
