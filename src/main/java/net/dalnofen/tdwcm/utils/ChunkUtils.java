@@ -1,6 +1,5 @@
 package net.dalnofen.tdwcm.utils;
 
-import net.minecraft.core.SectionPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -21,9 +20,8 @@ public class ChunkUtils {
     }
 
     public static boolean isChunkForceloaded(ServerLevel level, ChunkPos chunkPos){
-        // Forced chunks are stored as packed longs. SectionPos with y 0 packs x and z into that
-        // same key layout.
-        return level.getForcedChunks().contains(SectionPos.of(chunkPos.x, 0, chunkPos.z).asLong());
+        // Forced chunks are stored as packed longs in the chunk key layout of ChunkPos.
+        return level.getForcedChunks().contains(chunkPos.toLong());
     }
 
     public static boolean isChunkLoaded(ServerLevel level, ChunkPos chunkPos){

@@ -17,10 +17,10 @@ public class NumberUtils
         // below.
         if(is0(number.doubleValue()) || is0(sign.doubleValue()))
             return number.floatValue();
-        int signInt = sign.intValue();
+        int signInt = (int) Math.signum(sign.doubleValue());
 
-        // Returns number with the sign of sign's integer part; a sign in (-1, 1) truncates to 0
-        // and the division throws ArithmeticException. Example: setSign(2.5, -3) gives -2.5.
+        // Returns number times the sign of sign, so a fractional sign such as -0.5 counts as -1.
+        // Example: setSign(2.5, -3) gives -2.5.
         return number.floatValue() * (signInt / Math.abs(signInt));
     }
     public static float rotationQuarterNormalizer(float rot0, float targetRotation)

@@ -162,7 +162,8 @@ public class SafeYFinder {
             return safeY;
         }
         
-        // Eğer güvenli değilse, bir blok aşağıdan tekrar dene
-        return findSafeSpawnY(level, x, z, safeY - 1);
+        // Eğer güvenli değilse, bir blok aşağıdan tekrar dene, unless this search climbed: from
+        // solid ground it climbs back to the same spot, so nothing lower is left to find.
+        return safeY <= startY ? findSafeSpawnY(level, x, z, safeY - 1) : -1;
     }
 }

@@ -72,9 +72,8 @@ public class SoundUtils {
      */
     public static void playSoundOnServer(Player player, SoundEvent soundEvent, float volume, float pitch, SoundSource soundSource){
         assert player != null;
-        // This cast runs before the side check, so passing a client-side player throws
-        // ClassCastException.
-        ServerPlayer greg = (ServerPlayer) player;
+        // A client-side player is no ServerPlayer; the side check below then plays nothing.
+        ServerPlayer greg = player instanceof ServerPlayer ? (ServerPlayer) player : null;
         Level level = player.level();
 
         if(!level.isClientSide()){

@@ -19,6 +19,7 @@ import net.dalnofen.tdwcm.screen.world_selector_gui.WorldSelectorGui;
 import net.dalnofen.tdwcm.sound.ModSounds;
 import net.dalnofen.tdwcm.sound.dynamic_sound.music.*;
 import net.dalnofen.tdwcm.utils.ScheduleUtils;
+import net.dalnofen.tdwcm.utils.SoundUtils;
 import net.dalnofen.tdwcm.utils.ValueEaser;
 import net.minecraft.client.*;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -26,6 +27,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.*;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.*;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
@@ -82,6 +84,8 @@ class PlayerEventsTest {
         await("the door open", 5, () -> TardisDoorManager.isTardisDoorOpen(id));
         snap();
         await("the door closed", 5, () -> !TardisDoorManager.isTardisDoorOpen(id));
+        // the snap sound, asked for on the client side, plays nothing there
+        onMain(() -> SoundUtils.playSoundOnServer(Minecraft.getInstance().player, ModSounds.ACTIONS_SNAP_FINGERS.get(), 0.8f, 1f, SoundSource.PLAYERS));
     }
 
     @Test

@@ -82,8 +82,8 @@ public class TardisMapManager {
         Double z = pos.z();
         Double y0 = pos.y();
 
-        // SafeYFinder only works with int
-        Integer y = SafeYFinder.findSafeY(living.level(), x.intValue(), z.intValue(), y0.intValue());
+        // SafeYFinder only works with int: the block column that holds the position
+        Integer y = SafeYFinder.findSafeY(living.level(), (int) Math.floor(x), (int) Math.floor(z), (int) Math.floor(y0));
         Vec3 safePose = new Vec3(x, y, z);
         living.setPos(safePose);
         // Always saved as the exterior position (isInterior false).

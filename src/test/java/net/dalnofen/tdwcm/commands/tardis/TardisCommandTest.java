@@ -43,9 +43,12 @@ import net.dalnofen.tdwcm.savedData.tardismanager.TardisPlayerManager;
 import net.dalnofen.tdwcm.savedData.tardismanager.TardisPositionManager;
 import net.dalnofen.tdwcm.sound.dynamic_sound.music.DynamicMusicSource;
 import net.dalnofen.tdwcm.sound.dynamic_sound.music.DynamicPlaylistUtils;
+import net.dalnofen.tdwcm.utils.ChunkUtils;
+import net.dalnofen.tdwcm.utils.SafeYFinder;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
@@ -131,6 +134,8 @@ class TardisCommandTest {
         int id = newTardisAt(20, 20);
         Entity oldExt = onMain(() -> TardisEntityManager.getTardisExterior(id));
         Entity oldDoor = onMain(() -> TardisEntityManager.getTardisInterior(id));
+        // a block beside the landing column, in the column that z -11.5 truncated toward zero would give
+        onMain(() -> server().overworld().setBlock(new BlockPos(12, 64, -11), Blocks.STONE.defaultBlockState(), 2));
         run("/tardis id " + id + " move exterior 12 64 -12 180 0 minecraft:overworld");
         run("/tardis id " + id + " move interior 10020 10 10040 0 0");
         Entity ext = onMain(() -> TardisEntityManager.getTardisExterior(id));
@@ -145,6 +150,18 @@ class TardisCommandTest {
         assertEquals(ext.getStringUUID(), rec.get("uuid_exterior").getAsString());
         assertEquals(door.getStringUUID(), rec.get("uuid_interior").getAsString());
         await("old parts removed", 5, () -> oldExt.isRemoved() && oldDoor.isRemoved());
+    }
+
+    @Test
+    void landingHelpersFindForcedChunksAndGiveUpOnBlockedHeadroom() {
+        ServerLevel overworld = server().overworld();
+        ChunkPos chunk = new ChunkPos(3, -2);
+        onMain(() -> ChunkUtils.forceloadChunk(overworld, chunk));
+        assertTrue(onMain(() -> ChunkUtils.isChunkForceloaded(overworld, chunk)));
+        onMain(() -> ChunkUtils.unForceloadChunk(overworld, chunk));
+        // a block over the head of the only spot on the floor: no safe spawn height
+        onMain(() -> overworld.setBlock(new BlockPos(-30, 65, -30), Blocks.STONE.defaultBlockState(), 2));
+        assertEquals(-1, onMain(() -> SafeYFinder.findSafeSpawnY(overworld, -30, -30, 64)));
     }
 
     @Test
