@@ -14,16 +14,20 @@ import net.dalnofen.tdwcm.TestHost;
 import net.dalnofen.tdwcm.block.register.PlexusRegister;
 import net.dalnofen.tdwcm.savedData.tardismanager.TardisDimensionManager;
 import net.dalnofen.tdwcm.savedData.tardismanager.TardisPlexusManager;
+import net.dalnofen.tdwcm.structures.huge_structures.HugeStructureResource;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtAccounter;
 import net.minecraft.nbt.NbtIo;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.ObserverBlock;
+import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.piston.PistonBaseBlock;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructurePlaceSettings;
 
 class HugeStructureTest {
 
@@ -64,5 +68,14 @@ class HugeStructureTest {
         assertTrue(piston.is(Blocks.PISTON), piston.toString());
         assertEquals(Direction.UP, piston.getValue(PistonBaseBlock.FACING));
         assertTrue(interior.getBlockState(origin.offset(48, 1, 0)).is(Blocks.STONE));
+
+        // turned a quarter clockwise, the pieces stay joined (x becomes z) and the redstone of each is restored
+        ServerLevel level = (ServerLevel) overworld;
+        BlockPos turned = new BlockPos(6000, 64, 6000);
+        TestHost.onMain(() -> new HugeStructureResource("tdwcm:cherry_caves/cherry_caves", true)
+                .place(level, turned, new StructurePlaceSettings().setRotation(Rotation.CLOCKWISE_90)));
+        assertTrue(level.getBlockState(turned).is(Blocks.OBSERVER));
+        assertTrue(level.getBlockState(turned.offset(0, 0, 49)).is(Blocks.PISTON), level.getBlockState(turned.offset(0, 0, 49)).toString());
+        assertTrue(level.getBlockState(turned.offset(0, 1, 48)).is(Blocks.STONE));
     }
 }

@@ -27,6 +27,7 @@ import net.minecraft.world.level.block.ObserverBlock;
 import net.minecraft.world.level.block.piston.PistonBaseBlock;
 import net.minecraft.world.level.block.piston.PistonHeadBlock;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructurePlaceSettings;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 import net.minecraft.world.level.storage.LevelResource;
@@ -76,7 +77,7 @@ public class HugeStructureResource {
             loadFromDataPack(level, namespace, baseName);
         } else {
             // Carregar do diretório generated
-            loadFromGeneratedDirectory(level, namespace);
+            loadFromGeneratedDirectory(level, namespace, baseName);
         }
 
         System.out.println("Loaded " + chunks.size() + " structure chunks for: " + path + " (from " + (fromDataPack ? "data pack" : "generated") + ")");
@@ -111,13 +112,15 @@ public class HugeStructureResource {
     }
 
     /**
-     * Only files directly in the namespace folder are listed, and the pattern is matched against
-     * the whole file name without the extension.
+     * Only files directly in the base name's folder under the namespace folder are listed, and the
+     * pattern is matched against that folder plus the file name without the extension.
      */
-    private void loadFromGeneratedDirectory(ServerLevel level, String namespace) {
+    private void loadFromGeneratedDirectory(ServerLevel level, String namespace, String baseName) {
+        // The base name's folders, e.g. "cherry_caves/" for "cherry_caves/cherry_caves", or ""
+        String folder = baseName.substring(0, baseName.lastIndexOf('/') + 1);
         // Caminho do diretório generated
         Path structuresPath = level.getServer().getWorldPath(LevelResource.GENERATED_DIR)
-                .resolve("structures").resolve(namespace);
+                .resolve("structures").resolve(namespace).resolve(folder);
 
         File structuresDir = structuresPath.toFile();
         if (!structuresDir.exists() || !structuresDir.isDirectory()) {
@@ -127,13 +130,13 @@ public class HugeStructureResource {
 
         // Listar todos os arquivos .nbt no diretório que correspondem ao padrão
         File[] files = structuresDir.listFiles((dir, name) ->
-                name.endsWith(".nbt") && chunkPattern.matcher(name.replace(".nbt", "")).matches()
+                name.endsWith(".nbt") && chunkPattern.matcher(folder + name.replace(".nbt", "")).matches()
         );
 
         // listFiles returns null on an I/O error; in that case no chunks are loaded.
         if (files != null) {
             for (File file : files) {
-                String fileName = file.getName().replace(".nbt", "");
+                String fileName = folder + file.getName().replace(".nbt", "");
                 Matcher matcher = chunkPattern.matcher(fileName);
 
                 if (matcher.find()) {
@@ -188,16 +191,19 @@ public class HugeStructureResource {
                 System.out.println("Loaded chunk from generated file: " + chunk.fileName);
             }
 
-            // 48 must equal MAX_STRUCTURE_SIZE in HugeStructure, or the chunks will not line up.
-            BlockPos chunkPosition = position.offset(chunk.chunkX * 48, chunk.chunkY * 48, chunk.chunkZ * 48);
+            // 48 must equal MAX_STRUCTURE_SIZE in HugeStructure, or the chunks will not line up. The
+            // offset is mirrored and rotated like the blocks, so the chunks turn as one structure.
+            BlockPos chunkPosition = position.offset(StructureTemplate.transform(new BlockPos(chunk.chunkX * 48, chunk.chunkY * 48, chunk.chunkZ * 48),
+                    settings.getMirror(), settings.getRotation(), BlockPos.ZERO));
             // Flag 2 sends block updates to clients only, so placed blocks do not trigger
             // neighbour updates.
             chunkTemplate.placeInWorld(level, chunkPosition, chunkPosition, settings, level.random, 2);
             System.out.println("Placed chunk " + chunk.fileName + " at " + chunkPosition);
 
-            // Runs after each placement over that chunk's own size, so only the blocks just placed
-            // are swapped.
-            restoreInertBlocks(level, chunkPosition, chunkTemplate.getSize());
+            // Runs after each placement over the box that chunk was placed in, so only the blocks
+            // just placed are swapped.
+            BoundingBox box = chunkTemplate.getBoundingBox(settings, chunkPosition);
+            restoreInertBlocks(level, new BlockPos(box.minX(), box.minY(), box.minZ()), new Vec3i(box.getXSpan(), box.getYSpan(), box.getZSpan()));
         }
 
         return success;

@@ -19,9 +19,12 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.Mirror;
+import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
 
 public class StructureTemplate {
     private final List<BlockInfo> blocks = new ArrayList<>();
@@ -49,9 +52,32 @@ public class StructureTemplate {
         return size;
     }
 
+    // Mirrored first, then turned about the pivot; block states are placed as they are.
+    public static BlockPos transform(BlockPos pos, Mirror mirror, Rotation rotation, BlockPos pivot) {
+        int x = mirror == Mirror.FRONT_BACK ? -pos.getX() : pos.getX();
+        int z = mirror == Mirror.LEFT_RIGHT ? -pos.getZ() : pos.getZ();
+        int dx = x - pivot.getX();
+        int dz = z - pivot.getZ();
+        return switch (rotation) {
+            case CLOCKWISE_90 -> new BlockPos(pivot.getX() - dz, pos.getY(), pivot.getZ() + dx);
+            case CLOCKWISE_180 -> new BlockPos(pivot.getX() - dx, pos.getY(), pivot.getZ() - dz);
+            case COUNTERCLOCKWISE_90 -> new BlockPos(pivot.getX() + dz, pos.getY(), pivot.getZ() - dx);
+            default -> new BlockPos(x, pos.getY(), z);
+        };
+    }
+
+    public BoundingBox getBoundingBox(StructurePlaceSettings settings, BlockPos pos) {
+        BlockPos far = new BlockPos(size.getX() - 1, size.getY() - 1, size.getZ() - 1);
+        return BoundingBox.fromCorners(place(BlockPos.ZERO, settings, pos), place(far, settings, pos));
+    }
+
+    private static BlockPos place(BlockPos local, StructurePlaceSettings settings, BlockPos pos) {
+        return pos.offset(transform(local, settings.getMirror(), settings.getRotation(), settings.getRotationPivot()));
+    }
+
     public boolean placeInWorld(LevelAccessor level, BlockPos pos, BlockPos pivot, StructurePlaceSettings settings, Random random, int flags) {
         for (BlockInfo info : blocks) {
-            BlockPos at = pos.offset(info.pos);
+            BlockPos at = place(info.pos, settings, pos);
             if (level.setBlock(at, info.state, flags) && info.nbt != null) {
                 BlockEntity be = level.getBlockEntity(at);
                 if (be != null) {
