@@ -4,6 +4,7 @@ import static net.dalnofen.tdwcm.TestHost.*;
 import static net.dalnofen.tdwcm.screen.T4Play.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
@@ -18,6 +19,7 @@ import net.dalnofen.tdwcm.sound.ModSounds;
 import net.dalnofen.tdwcm.sound.dynamic_sound.music.*;
 import net.dalnofen.tdwcm.utils.AdvancementUtils;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.Registries;
@@ -133,6 +135,8 @@ class ConsoleScreensTest {
         click(widget("gui.tdwcm.jukebox.mute"));
         await("mute saved and the music stopped", 5, () -> "#mute".equals(savedMusic(id))
                 && !DynamicPlaylistUtils.MUSIC_MANAGER.isMusicPlaying());
+        RotatableText text = onMain(() -> (RotatableText) Minecraft.getInstance().screen.children().stream().filter(RotatableText.class::isInstance).findFirst().orElseThrow());
+        assertEquals(0xFF, onMain(() -> { text.setOpacity(1.2f); return text.getColorD() >>> 24; }));
     }
 
     @Test
@@ -143,6 +147,36 @@ class ConsoleScreensTest {
                 && Math.floor(TardisPositionManager.getTardisPos(id).x()) == 12 && Math.floor(TardisPositionManager.getTardisPos(id).z()) == -20);
         assertEquals(64.0, onMain(() -> TardisEntityManager.getTardisExterior(id).getY()));
         assertEquals(Direction.EAST, onMain(() -> TardisEntityManager.getTardisExterior(id).getDirection()));
+    }
+
+    @Test
+    void withoutElasticityTheLeverScrollsAtItsLimitTheCompassRunsOnlyNearACardinalAndATintIsDrawn() {
+        leave();
+        useBlockBeside(ModBlocks.TRANSLOCATOR_BLOCK.get());
+        pullLever();
+        LeverWidget lever = (LeverWidget) widget(LeverWidget.class);
+        onMain(() -> lever.enableElasticity = false);
+        pullLever();
+        CompassWidget compass = (CompassWidget) widget(CompassWidget.class);
+        int[] north = {0};
+        onMain(() -> { compass.resetHold = false; compass.enableElasticity = false; compass.maxRotation = 45f; compass.runNorth = () -> north[0]++; });
+        int r = compass.getWidth() / 3;
+        drag(compass, r, 0, 0, r / 2);
+        assertEquals(0, north[0]);
+        drag(compass, r, 0, 0, -r / 2);
+        assertEquals(1, north[0]);
+
+        List<String> tints = new ArrayList<>();
+        onMain(() -> {
+            lever.setRGB(255, 0, 0);
+            lever.render(new GuiGraphics(Minecraft.getInstance(), null) {
+                @Override
+                public void setColor(float red, float green, float blue, float alpha) {
+                    tints.add(red + " " + green + " " + blue);
+                }
+            }, 0, 0, 0);
+        });
+        assertEquals("1.0 0.0 0.0", tints.get(0));
     }
 
     @Test

@@ -313,9 +313,9 @@ public class CompassWidget extends RotatableImageWidget implements DynamicGuiWid
                 // Check if we're close to any cardinal direction (within 5 degrees)
                 float closestCardinal = snapToCardinal(targetRotation);
                 // Here snapToCardinal returns a cardinal only within 5 degrees and within limits;
-                // otherwise it returns the rotation itself. In that case the difference is 0 and
-                // the callback for the nearest sector still fires.
-                if (Math.abs(getAngleDifference(targetRotation, closestCardinal)) <= 5f) {
+                // otherwise it returns the rotation itself, which is no cardinal, so no callback
+                // fires.
+                if (closestCardinal % 90 == 0 && Math.abs(getAngleDifference(targetRotation, closestCardinal)) <= 5f) {
                     executeDirectionRunnable(closestCardinal);
                 }
                 // Returns early, so no animation runs and currentRotation stays where the drag

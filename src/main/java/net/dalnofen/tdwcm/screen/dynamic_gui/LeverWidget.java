@@ -170,7 +170,8 @@ public class LeverWidget extends RotatableImageWidget implements DynamicGuiWidge
         return posadd;
     }
     private Boolean isLimit(Integer pos, Integer max){
-        // True only when the position lies strictly beyond ±max. Exactly max is not a limit.
-        return (pos != 0 && Math.abs(pos) > max);
+        // With elasticity true only when the position lies strictly beyond ±max. Without it the
+        // position is clamped to ±max, so exactly max is a limit.
+        return (pos != 0 && Math.abs(pos) > (enableElasticity ? max : max - 1));
     }
 }

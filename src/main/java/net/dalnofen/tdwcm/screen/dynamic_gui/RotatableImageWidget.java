@@ -27,8 +27,7 @@ public class RotatableImageWidget extends AbstractWidget implements DynamicGuiWi
         this.textureWidth = width;
         this.textureHeight = height;
         this.image = image;
-        // Only this constructor makes the widget inactive and creates the on-tick helper. The
-        // seven-argument constructor does neither.
+        // Both constructors make the widget inactive and create the on-tick helper.
         this.active = false;
         setOnTickWidget();
     }
@@ -39,6 +38,8 @@ public class RotatableImageWidget extends AbstractWidget implements DynamicGuiWi
         this.textureWidth = textureWidth;
         this.textureHeight = textureHeight;
         this.image = image;
+        this.active = false;
+        setOnTickWidget();
     }
 
     public void setInvisible(boolean invisible) {
@@ -116,9 +117,8 @@ public class RotatableImageWidget extends AbstractWidget implements DynamicGuiWi
     @Override
     public void setOpacity(float opacity) {
         this.opacity = Math.max(0.0F, Math.min(1.0F, opacity));
-        // This uses the raw argument, not the clamped field, so values outside 0 to 1 can still
-        // change the alpha byte.
-        int alpha = (int) (opacity * 255);
+        // The alpha byte follows the clamped field, so it stays within 0 to 255.
+        int alpha = (int) (this.opacity * 255);
         color = (alpha << 24) | (color & 0x00FFFFFF);
     }
 
@@ -146,7 +146,7 @@ public class RotatableImageWidget extends AbstractWidget implements DynamicGuiWi
     private float opacity = 1.0F;
     protected void renderWidgetColor(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick){
         // The tint is reset to opaque white after the blit so later draws are not affected.
-        guiGraphics.setColor(1.0F, 1.0F, 1.0F, alpha);
+        guiGraphics.setColor(((color >> 16) & 0xFF) / 255.0F, ((color >> 8) & 0xFF) / 255.0F, (color & 0xFF) / 255.0F, alpha);
         RenderSystem.enableBlend();
         RenderSystem.enableDepthTest();
         blit(guiGraphics);

@@ -42,7 +42,7 @@ public class RotatableText extends AbstractStringWidget implements DynamicGuiWid
             float scale = 1f;
             // A zero area stops the draw. This also skips the case where a starting size of 0
             // would make the scale divisions invalid.
-            if(NumberUtils.is0(width*height))return;
+            if(NumberUtils.is0(width*height) || scaleX0 * scaleY0 == 0)return;
             float scaleX = width / scaleX0;
             float scaleY = height / scaleY0;
             // Assumes an 8-pixel glyph height when centring vertically.
@@ -107,9 +107,8 @@ public class RotatableText extends AbstractStringWidget implements DynamicGuiWid
     @Override
     public void setOpacity(float opacity) {
         this.opacity = Math.max(0.0F, Math.min(1.0F, opacity));
-        // As in the image widget, the raw opacity argument sets the alpha byte, not the clamped
-        // value.
-        int alpha = (int) (opacity * 255);
+        // As in the image widget, the clamped value sets the alpha byte.
+        int alpha = (int) (this.opacity * 255);
         color = (alpha << 24) | (color & 0x00FFFFFF);
     }
 
