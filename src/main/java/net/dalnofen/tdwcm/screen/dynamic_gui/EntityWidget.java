@@ -259,7 +259,7 @@ public class EntityWidget extends AbstractWidget implements DynamicGuiWidget
         // Velocity moves 2% of the way toward the continuous force each tick, so a spin speeds up
         // or slows down to the set rate gradually instead of jumping to it. At 0.33 ticks the step
         // is about 0.0066 of the gap.
-        float blendFactor = 0.02f * deltaTime;
+        float blendFactor = Math.min(1f, 0.02f * deltaTime);
         velocityX += (continuousForceX - velocityX) * blendFactor;
         velocityY += (continuousForceY - velocityY) * blendFactor;
         velocityZ += (continuousForceZ - velocityZ) * blendFactor;

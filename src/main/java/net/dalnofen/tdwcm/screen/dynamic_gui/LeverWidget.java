@@ -21,6 +21,7 @@ public class LeverWidget extends RotatableImageWidget implements DynamicGuiWidge
     public Runnable runUp = null;
     public Runnable runDown = null;
     private float dragScale = 1;
+    private double restX = 0, restY = 0;
 
     private float elasticityStrength = 0.1f;
     private float maxOvershootLimit = 20f;
@@ -48,8 +49,10 @@ public class LeverWidget extends RotatableImageWidget implements DynamicGuiWidge
         // divide by zero, so the drag is ignored.
         dragScale = this.folder.getWorldScaleY();
         if(dragScale == 0) return;
-        dragX /= dragScale;
-        dragY /= dragScale;
+        dragX = dragX / dragScale + restX;
+        dragY = dragY / dragScale + restY;
+        restX = dragX % 1;
+        restY = dragY % 1;
         posX = maxCheck(posX, dragX, maxX);
         posY = maxCheck(posY, dragY, maxY);
         this.folder.setPosition(posX, posY);
@@ -149,7 +152,7 @@ public class LeverWidget extends RotatableImageWidget implements DynamicGuiWidge
      */
     private Integer maxCheck(Integer pos, Double add, Integer max){
         if(enableElasticity && max != 0){
-            // The drag delta is truncated to an int, so sub-pixel drags are lost.
+            // The drag delta is truncated to an int; onDrag carries the fraction to the next event.
             int newPos = pos + add.intValue();
             int absNewPos = Math.abs(newPos);
 

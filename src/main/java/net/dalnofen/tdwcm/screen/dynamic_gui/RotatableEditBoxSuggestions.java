@@ -201,9 +201,9 @@ public class RotatableEditBoxSuggestions extends RotatableEditBox {
 
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        // These keys are only taken over while the dropdown flag is set. Otherwise they go to the
-        // normal edit box handling.
-        if (this.isFocused() && showSuggestions) {
+        // These keys are only taken over while the dropdown is shown with matches. Otherwise they
+        // go to the normal edit box handling.
+        if (this.isFocused() && isDropdownActive()) {
             switch (keyCode) {
                 case 264: // Down
                     selectNext();
