@@ -12,6 +12,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import net.minecraft.world.entity.Entity;
 
@@ -72,16 +73,16 @@ public class ScheduleUtils {
     // Task key is either the task ID (if unique) or taskID_uniqueSuffix (if allowDuplicates=true)
     private static final Map<String, Map<String, ScheduledFuture<?>>> scheduledTasksByFolder = new ConcurrentHashMap<>();
 
-    // Folder locks to prevent race conditions during complex operations
-    private static final Map<String, Object> folderLocks = new ConcurrentHashMap<>();
+    // One lock for every folder, to prevent race conditions during complex operations
+    private static final Object folderLock = new Object();
 
     /**
-     * Gets or creates a lock object for thread safety
+     * Gets the lock object for thread safety
      */
     private static Object getFolderLock(String folderUUID) {
-        // The lock is dropped from this map when a folder empties, so a later caller can get a
-        // fresh lock object while an older thread still holds the previous one.
-        return folderLocks.computeIfAbsent(folderUUID, k -> new Object());
+        // The same lock serves every folder, so a folder that empties and is dropped never leaves
+        // two threads holding different locks for it.
+        return folderLock;
     }
 
     /**
@@ -195,24 +196,27 @@ public class ScheduleUtils {
             }
 
             // Create the wrapped action that handles cleanup
+            AtomicReference<ScheduledFuture<?>> self = new AtomicReference<>();
             Runnable cleanupAction = () -> {
                 try {
                     action.run();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
                 } finally {
                     // Remove this specific task when it completes
                     synchronized (getFolderLock(folderUUID)) {
-                        // Removal is by key alone. If a same-ID task replaced this one while it
-                        // ran, that newer entry is the one removed, and it is no longer tracked or
-                        // cancellable by ID.
-                        removeTask(folderUUID, finalTaskId);
+                        // Removal is by key and future, so a same-ID task that replaced this one
+                        // while it ran stays tracked and cancellable by ID.
+                        removeTask(folderUUID, finalTaskId, self.get());
                     }
                 }
             };
 
             // The future is stored only after scheduling. With a zero delay the action can finish
-            // before the put runs, which leaves a completed entry until cleanupCompletedTasks
-            // runs.
+            // before the put runs, but its cleanup waits for this lock, so it then finds both its
+            // entry and its own future.
             ScheduledFuture<?> future = executor.schedule(cleanupAction, delay, unit);
+            self.set(future);
             folderTasks.put(finalTaskId, future);
         }
     }
@@ -220,14 +224,13 @@ public class ScheduleUtils {
     /**
      * Removes a specific task from the folder and cleans up empty folders (thread-safe)
      */
-    private static void removeTask(String folderUUID, String taskID) {
+    private static void removeTask(String folderUUID, String taskID, ScheduledFuture<?> future) {
         synchronized (getFolderLock(folderUUID)) {
             Map<String, ScheduledFuture<?>> folderTasks = scheduledTasksByFolder.get(folderUUID);
             if (folderTasks != null) {
-                folderTasks.remove(taskID);
+                folderTasks.remove(taskID, future);
                 if (folderTasks.isEmpty()) {
                     scheduledTasksByFolder.remove(folderUUID);
-                    folderLocks.remove(folderUUID); // Clean up the lock too
                 }
             }
         }
@@ -254,7 +257,6 @@ public class ScheduleUtils {
                     // Clean up empty folders
                     if (folderTasks.isEmpty()) {
                         scheduledTasksByFolder.remove(folderUUID);
-                        folderLocks.remove(folderUUID);
                     }
 
                     return cancelled;
@@ -303,7 +305,6 @@ public class ScheduleUtils {
                 // Clean up empty folders
                 if (folderTasks.isEmpty()) {
                     scheduledTasksByFolder.remove(folderUUID);
-                    folderLocks.remove(folderUUID);
                 }
 
                 return cancelledCount;
@@ -327,7 +328,6 @@ public class ScheduleUtils {
                 // Clear the folder
                 folderTasks.clear();
                 scheduledTasksByFolder.remove(folderUUID);
-                folderLocks.remove(folderUUID);
             }
         }
     }
@@ -447,7 +447,6 @@ public class ScheduleUtils {
                     // Remove empty folders
                     if (tasks.isEmpty()) {
                         scheduledTasksByFolder.remove(folderUUID);
-                        folderLocks.remove(folderUUID);
                     }
                 }
             }

@@ -30,12 +30,13 @@ public class ValueEaser {
      */
     private static final Map<String, Map<String, ValueEaserInstance<?>>> valueEasersByFolder = new ConcurrentHashMap<>();
     /**
-     * A folder's lock object is dropped together with its folder entry once the folder is empty.
+     * One lock object serves every folder, so a folder that empties and is dropped never leaves
+     * two threads holding different locks for it.
      */
-    private static final Map<String, Object> folderLocks = new ConcurrentHashMap<>();
+    private static final Object folderLock = new Object();
     
     private static Object getFolderLock(String folder) {
-        return folderLocks.computeIfAbsent(folder, k -> new Object());
+        return folderLock;
     }
         
     /**
@@ -77,8 +78,9 @@ public class ValueEaser {
         private void updateValue() {
             long elapsed = System.currentTimeMillis() - startTime;
             // Progress is clamped so late ticks never run past the end. For example, duration 1000
-            // ms and elapsed 250 ms give 0.25, and EASE_IN then gives 0.0625.
-            float progress = Math.min(1.0f, (float) elapsed / duration);
+            // ms and elapsed 250 ms give 0.25, and EASE_IN then gives 0.0625. A zero duration ends
+            // at once.
+            float progress = duration > 0 ? Math.min(1.0f, (float) elapsed / duration) : 1.0f;
             float easedProgress = easingFunction.ease(progress);
             
             T newValue = interpolate(startValue, targetValue, easedProgress);
@@ -86,7 +88,15 @@ public class ValueEaser {
             
             // The consumer is called on the executor thread, not the thread that started the ease,
             // and once per tick including the final one.
-            valueUpdater.accept(newValue);
+            try {
+                valueUpdater.accept(newValue);
+            } catch (RuntimeException e) {
+                // A failing consumer ends the ease and is reported, instead of silently ending
+                // the periodic task while the easer stays registered.
+                stop();
+                e.printStackTrace();
+                return;
+            }
             
             // Stopping only after the final value has been delivered means the consumer's last
             // call carries the value for progress 1. With an easing function where ease(1) is 1,
@@ -120,7 +130,7 @@ public class ValueEaser {
             } else if (start instanceof Long) {
                 long startVal = start.longValue();
                 long targetVal = target.longValue();
-                long result = startVal + Math.round((targetVal - startVal) * progress);
+                long result = startVal + Math.round((targetVal - startVal) * (double) progress);
                 return (T) Long.valueOf(result);
             }
             
@@ -134,7 +144,7 @@ public class ValueEaser {
         
         /**
          * This is called both by callers and from updateValue on the executor thread once progress
-         * reaches 1. It also removes this id from its folder.
+         * reaches 1. It also removes this id from its folder while it still maps to this easer.
          */
         public void stop() {
             if (updateTask != null && !updateTask.isCancelled()) {
@@ -142,7 +152,7 @@ public class ValueEaser {
                 // interrupting it.
                 updateTask.cancel(false);
             }
-            removeValueEaser(folder, easerId);
+            removeValueEaser(folder, easerId, this);
         }
     }
     
@@ -238,14 +248,14 @@ public class ValueEaser {
             if (progress == 0 || progress == 1) return progress;
             
             float c4 = (2 * (float) Math.PI) / 2.5f;
-            return -((float) Math.pow(2, 12 * progress - 12) * (float) Math.sin((progress * 12 - 11.5) * c4));
+            return -((float) Math.pow(2, 12 * progress - 12) * (float) Math.sin((progress * 12 - 12.625) * c4));
         };
         
         public static final EasingFunction EASE_OUT_ELASTIC_STRONG = progress -> {
             if (progress == 0 || progress == 1) return progress;
             
             float c4 = (2 * (float) Math.PI) / 2.5f;
-            return (float) Math.pow(2, -12 * progress) * (float) Math.sin((progress * 12 - 1.5) * c4) + 1;
+            return (float) Math.pow(2, -12 * progress) * (float) Math.sin((progress * 12 - 0.625) * c4) + 1;
         };
         
         /**
@@ -402,7 +412,6 @@ public class ValueEaser {
                     
                     if (folderEasers.isEmpty()) {
                         valueEasersByFolder.remove(folder);
-                        folderLocks.remove(folder);
                     }
                     
                     return true;
@@ -442,7 +451,6 @@ public class ValueEaser {
                 
                 if (folderEasers.isEmpty()) {
                     valueEasersByFolder.remove(folder);
-                    folderLocks.remove(folder);
                 }
                 
                 return cancelledCount;
@@ -463,7 +471,6 @@ public class ValueEaser {
                 }
                 folderEasers.clear();
                 valueEasersByFolder.remove(folder);
-                folderLocks.remove(folder);
             }
         }
     }
@@ -477,15 +484,14 @@ public class ValueEaser {
         }
     }
     
-    private static void removeValueEaser(String folder, String easerId) {
+    private static void removeValueEaser(String folder, String easerId, ValueEaserInstance<?> easer) {
         synchronized (getFolderLock(folder)) {
             Map<String, ValueEaserInstance<?>> folderEasers = valueEasersByFolder.get(folder);
             if (folderEasers != null) {
-                folderEasers.remove(easerId);
+                folderEasers.remove(easerId, easer);
                 
                 if (folderEasers.isEmpty()) {
                     valueEasersByFolder.remove(folder);
-                    folderLocks.remove(folder);
                 }
             }
         }

@@ -4,7 +4,12 @@ import static net.dalnofen.tdwcm.TestHost.*;
 import static net.dalnofen.tdwcm.screen.T4Play.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.Collections;
+import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -66,6 +71,14 @@ class PlayerEventsTest {
             NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh));
             return fresh;
         });
+    }
+
+    static void hold(CountDownLatch latch) {
+        try {
+            latch.await(2, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @AfterEach
@@ -138,6 +151,41 @@ class PlayerEventsTest {
         logOutClient();
         await("the fade over", 6, () -> !ValueEaser.hasEaser("light_intensity", "changing"));
         assertEquals(0f, onMain(LightingManager::getIntensity));
+    }
+
+    @Test
+    void aTimerOrFadeRestartedUnderItsIdWhileTheOldOneEndsStaysCancellable() throws InterruptedException {
+        CountDownLatch running = new CountDownLatch(1), release = new CountDownLatch(1), after = new CountDownLatch(1);
+        ScheduleUtils.scheduleActionTick("restarted", "changing", 0, () -> { running.countDown(); hold(release); });
+        assertTrue(running.await(2, TimeUnit.SECONDS));
+        ScheduleUtils.scheduleActionTick("restarted", "changing", 200, () -> {});
+        release.countDown();
+        ScheduleUtils.scheduleActionTick("restarted_probe", "after", 0, after::countDown);
+        assertTrue(after.await(2, TimeUnit.SECONDS));
+        assertTrue(ScheduleUtils.cancelTask("restarted", "changing"));
+
+        CountDownLatch last = new CountDownLatch(1), go = new CountDownLatch(1), next = new CountDownLatch(1);
+        ValueEaser.easeValueTick("restarted", "changing", 0f, 1f, 1, v -> { if (v == 1f) { last.countDown(); hold(go); } });
+        assertTrue(last.await(2, TimeUnit.SECONDS));
+        ValueEaser.easeValueTick("restarted", "changing", 0f, 1f, 200, v -> next.countDown());
+        go.countDown();
+        assertTrue(next.await(2, TimeUnit.SECONDS));
+        assertTrue(ValueEaser.cancelEaser("restarted", "changing"));
+    }
+
+    @Test
+    void fadesOfZeroTicksOrWithAFailingConsumerEndAndStrongElasticCurvesKeepTheirEnds() {
+        ValueEaser.easeValueTick("failing", "changing", 0f, 1f, 20, v -> { throw new IllegalStateException("test consumer fails"); });
+        await("the failing fade over", 2, () -> !ValueEaser.hasEaser("failing", "changing"));
+        List<Float> values = new CopyOnWriteArrayList<>();
+        // Started on the easers' own thread, so that their first ticks follow in the same millisecond.
+        ValueEaser.easeValueTick("zero_ticks", "start", 0f, 1f, 1, v -> {
+            for (int i = 0; v == 1f && i < 20; i++) ValueEaser.easeValueTick("zero_ticks", "changing" + i, 0f, 1f, 0, values::add);
+        });
+        await("the zero-tick fades over", 2, () -> ValueEaser.getEaserCountInFolder("zero_ticks") == 0);
+        assertEquals(Collections.nCopies(20, 1f), values);
+        assertEquals(0f, ValueEaser.Easing.EASE_OUT_ELASTIC_STRONG.ease(0.001f), 0.05f);
+        assertEquals(1f, ValueEaser.Easing.EASE_IN_ELASTIC_STRONG.ease(0.999f), 0.05f);
     }
 
     @Test
