@@ -18,6 +18,7 @@ import net.dalnofen.tdwcm.entity.custom.tardis.TardisPartsExterior;
 import net.dalnofen.tdwcm.item.ModItems;
 import net.dalnofen.tdwcm.item.tardis_key.TardisKeyItem;
 import net.dalnofen.tdwcm.rendering.filter.RegisteredFilters;
+import net.dalnofen.tdwcm.rendering.filter.ScreenFilter;
 import net.dalnofen.tdwcm.rendering.lighting.LightingManager;
 import net.dalnofen.tdwcm.savedData.Variables;
 import net.dalnofen.tdwcm.savedData.tardismanager.TardisEntityManager;
@@ -179,6 +180,22 @@ class CommandsTest {
             TestHost.run("/tdwcmc filter intensity 0.2");
             assertEquals(0.2f, RegisteredFilters.NOIR.getIntensity());
             assertEquals(0.2f, RegisteredFilters.CLASSIC.getIntensity());
+        } finally {
+            TestHost.run("/tdwcmc filter clear");
+        }
+    }
+
+    @Test
+    void aFilterPlayedAgainDuringItsFadeOutStaysAtFullStrength() throws InterruptedException {
+        ScreenFilter noir = RegisteredFilters.NOIR;
+        TestHost.onMain(() -> {
+            noir.play(false);
+            noir.stop(true);
+            noir.play(false);
+        });
+        Thread.sleep(1000);
+        try {
+            assertEquals(1f, noir.getIntensity());
         } finally {
             TestHost.run("/tdwcmc filter clear");
         }

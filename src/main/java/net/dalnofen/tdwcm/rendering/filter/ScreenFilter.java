@@ -30,11 +30,12 @@ public class ScreenFilter {
     }
 
     /**
-     * Cancels a pending stop under the same key, so replaying during a fade-out keeps the filter
-     * active.
+     * Cancels a pending stop and a running fade under the same key, so replaying during a fade-out
+     * keeps the filter active.
      */
     public void play(boolean fadeIn) {
         ScheduleUtils.cancelTask(filterString, name);
+        ValueEaser.cancelEaser(filterString, name);
         RegisteredFilters.setActiveFilter(this);
         if(fadeIn){
             fadeIntensity(1f,fadeTime);
