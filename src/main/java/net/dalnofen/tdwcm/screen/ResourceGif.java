@@ -47,9 +47,9 @@ public class ResourceGif {
 
   private void advanceFrame() {
     current++;
-    // End is inclusive; reset also restarts the clock, so time left over from this call is
-    // dropped.
-    if (current > end) reset();
+    // End is inclusive; past it the sequence loops back to start, keeping the clock that get
+    // advances.
+    if (current > end) current = start;
   }
 
   private void calculateFrameTime() {

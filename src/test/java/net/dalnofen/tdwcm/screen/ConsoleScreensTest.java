@@ -14,6 +14,8 @@ import net.dalnofen.tdwcm.advancements.AdvancementRegisterer;
 import net.dalnofen.tdwcm.block.ModBlocks;
 import net.dalnofen.tdwcm.savedData.tardismanager.*;
 import net.dalnofen.tdwcm.screen.dynamic_gui.*;
+import net.dalnofen.tdwcm.screen.translocator.TranslocatorGuiBackup;
+import net.dalnofen.tdwcm.screen.world_selector_gui.monitor.WSMonitorRegistered;
 import net.dalnofen.tdwcm.sound.ModSounds;
 import net.dalnofen.tdwcm.sound.dynamic_sound.music.*;
 import net.dalnofen.tdwcm.utils.AdvancementUtils;
@@ -120,6 +122,17 @@ class ConsoleScreensTest {
     }
 
     @Test
+    void aDeletedFolderIsForgottenAndANervaMonitorClosesBeforeItsFinalLoad() {
+        leave();
+        onMain(() -> WSMonitorRegistered.NERVA_BEACON.get().onClose());
+        useBlockBeside(ModBlocks.WORLD_SELECTOR_BLOCK.get());
+        widget("gui.tdwcm.ws.mojangia");
+        DynamicGui gui = (DynamicGui) screen();
+        onMain(() -> gui.deleteFolder(gui.createFolder("t4_gone")));
+        await("the deleted folder forgotten", 5, () -> gui.getFolder("t4_gone") == null);
+    }
+
+    @Test
     void aTrackSetDefaultAndMuteAreSavedForTheTardisAndPlayedInside() {
         int id = enterNewTardis(360);
         useBlockBeside(ModBlocks.JUKEBOX.get());
@@ -166,6 +179,22 @@ class ConsoleScreensTest {
         } finally {
             logOut(rose);
         }
+    }
+
+    @Test
+    void aShakeEndsWhereItBeganAndTheEarlierTranslocatorSlidesItsYBox() throws InterruptedException {
+        leave();
+        GuiFolder shaken = new GuiFolder("t4_shaken");
+        onMain(() -> WidgetActions.folderShakePos(shaken, 10, 1, 0, 3, 0));
+        Thread.sleep(1000);
+        assertEquals(List.of(0, 0), List.of(shaken.getLocalOffsetX(), shaken.getLocalOffsetY()));
+
+        onMain(() -> Minecraft.getInstance().setScreen(new TranslocatorGuiBackup()));
+        AbstractWidget x = widget(RotatableEditBox.class);
+        drag(x, 75, 0, 0, 0);
+        onMain(() -> Minecraft.getInstance().screen.charTyped('5', 0));
+        await("the Y box 30 below X", 5, () -> Minecraft.getInstance().screen.children().stream()
+                .anyMatch(w -> w instanceof RotatableEditBox && w != x && w.getY() == x.getY() + 30));
     }
 
     @Test

@@ -63,6 +63,8 @@ public class DynamicGui extends Screen {
     @Override
     protected void init() {
         super.init();
+        // A resize runs init again; the loops of the folders it replaces stop here.
+        WidgetActions.cancelFolderLoops();
         getCenterX();
         getCenterY();
 
@@ -166,6 +168,7 @@ public class DynamicGui extends Screen {
                 removeWidget(widget);
             }
             folder.removeFolder();
+            allFolders.remove(folder.getName(), folder);
         });
     }
 

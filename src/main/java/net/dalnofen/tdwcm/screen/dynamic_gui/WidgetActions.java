@@ -129,9 +129,9 @@ public class WidgetActions {
 				shakePos(folder, finalCurrentTick-1, ampl, freq, in, during, out, newX, newY);
 			}, "posShake", 1);
 		} else {
-			// On the last tick, only the previous shake offset is removed, so the folder ends
+			// On the last tick, the shake offset just added is removed again, so the folder ends
 			// where it started.
-			folder.setOffset(folder.getLocalOffsetX()-prevX, folder.getLocalOffsetY()-prevY);
+			folder.setOffset(folder.getLocalOffsetX()-newX, folder.getLocalOffsetY()-newY);
 		}
 	}
 }

@@ -62,9 +62,10 @@ public class TranslocatorGuiBackup extends DynamicGui {
         Runnable nonEmpty = () -> yEditTrigger(true);
         xBox.setEmptyRun(empty);
         xBox.setNonEmptyRun(nonEmpty);
+        addToFolder(xBox, "x");
 
-        // This box is not assigned to any folder or variable here.
-        dEditBox(0, 0, 200, 20, 0, "Y", false);
+        // The Y box sits in the y folder, which the X box's callbacks slide.
+        addToFolder(dEditBox(0, 0, 200, 20, 0, "Y", false), "y");
     }
 
     private void yTriggerUp(){

@@ -79,9 +79,9 @@ public class SystemWSGUI extends GuiFolder {
 	}
 
 	public static OrbitLineWidget dOrbitWidget(int x, int y, int radiusX, int radiusY, int tickness, Color color) {
-		// Segment count grows with size, one per 2 px of radius. A radius under 2 gives 0
-		// segments, which breaks rendering, and the center body's ring 0 is one such case.
-		final int segments = (int) (radiusX * 0.5F);
+		// Segment count grows with size, one per 2 px of radius, and is at least 1, since 0
+		// segments breaks rendering; the center body's ring 0 is such a case.
+		final int segments = Math.max(1, (int) (radiusX * 0.5F));
 
 		x = DynamicGui.centerCoord(x, radiusX * 2);
 		y = DynamicGui.centerCoord(y, radiusY * 2);

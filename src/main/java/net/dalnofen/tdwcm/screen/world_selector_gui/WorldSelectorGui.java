@@ -395,9 +395,8 @@ public class WorldSelectorGui extends DynamicGui {
         int moveableWorldY = moveable.getWorldY();
         float moveableScale = moveable.getWorldScaleX();
 
-        // A world position or scale of exactly zero on either axis aborts the centering. This also
-        // skips the move when moveable sits exactly at the origin.
-        if (moveableWorldX == 0 || moveableWorldY == 0 || moveableScale == 0) {
+        // A scale of exactly zero aborts the centering, since the lines below divide by it.
+        if (moveableScale == 0) {
             return;
         }
 

@@ -100,9 +100,8 @@ public class WSMonitorNerva extends WSMonitor {
     @Override
     public void onClose() {
         super.onClose();
-        // Assumes finalLoad ran; if it returned early on a null gui, static_ambient is still null
-        // here.
-        static_ambient.fadeVolume(0, 60);
+        // static_ambient is still null if finalLoad has not run or returned early on a null gui.
+        if (!Objects.isNull(static_ambient)) static_ambient.fadeVolume(0, 60);
     }
 
     @Override
