@@ -53,7 +53,7 @@ public class ClientValueEaser {
             this.targetValue = targetValue;
             this.startTime = System.nanoTime();
             // One tick is 50 ms at 20 TPS. For example, 40 ticks becomes 2,000,000,000 ns. A
-            // duration of zero makes the elapsed over duration ratio infinite or NaN.
+            // duration of zero ends at once.
             this.duration = (long) durationTicks * 50_000_000L; // Convert ticks to nanoseconds (assuming 20 TPS)
             this.easingFunction = easingFunction;
         }
@@ -64,7 +64,7 @@ public class ClientValueEaser {
             long currentTime = System.nanoTime();
             long elapsed = currentTime - startTime;
             // Clamped so the last update delivers exactly targetValue after the easing is applied.
-            float progress = Math.min(1.0f, (float) elapsed / (float) duration);
+            float progress = duration > 0 ? Math.min(1.0f, (float) elapsed / (float) duration) : 1.0f;
 
             float easedProgress = easingFunction.ease(progress);
 

@@ -63,8 +63,6 @@ public class DynamicGui extends Screen {
     @Override
     protected void init() {
         super.init();
-        // A resize runs init again; the loops of the folders it replaces stop here.
-        WidgetActions.cancelFolderLoops();
         getCenterX();
         getCenterY();
 
