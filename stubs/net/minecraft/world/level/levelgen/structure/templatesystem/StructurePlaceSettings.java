@@ -1,14 +1,12 @@
 // Stand-in for Minecraft's net.minecraft.world.level.levelgen.structure.templatesystem.StructurePlaceSettings: plain replacement written for this mod, see README.
 package net.minecraft.world.level.levelgen.structure.templatesystem;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.Rotation;
 
 public class StructurePlaceSettings {
     private Rotation rotation = Rotation.NONE;
     private Mirror mirror = Mirror.NONE;
-    private BlockPos rotationPivot = BlockPos.ZERO;
 
     public StructurePlaceSettings setRotation(Rotation rotation) {
         this.rotation = rotation;
@@ -21,9 +19,5 @@ public class StructurePlaceSettings {
 
     public Mirror getMirror() {
         return mirror;
-    }
-
-    public BlockPos getRotationPivot() {
-        return rotationPivot;
     }
 }

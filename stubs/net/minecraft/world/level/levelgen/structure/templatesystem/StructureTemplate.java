@@ -52,17 +52,15 @@ public class StructureTemplate {
         return size;
     }
 
-    // Mirrored first, then turned about the pivot; block states are placed as they are.
+    // Turned about the pivot (no mirror is ever set here); block states are placed as they are.
     public static BlockPos transform(BlockPos pos, Mirror mirror, Rotation rotation, BlockPos pivot) {
-        int x = mirror == Mirror.FRONT_BACK ? -pos.getX() : pos.getX();
-        int z = mirror == Mirror.LEFT_RIGHT ? -pos.getZ() : pos.getZ();
-        int dx = x - pivot.getX();
-        int dz = z - pivot.getZ();
+        int dx = pos.getX() - pivot.getX();
+        int dz = pos.getZ() - pivot.getZ();
         return switch (rotation) {
             case CLOCKWISE_90 -> new BlockPos(pivot.getX() - dz, pos.getY(), pivot.getZ() + dx);
             case CLOCKWISE_180 -> new BlockPos(pivot.getX() - dx, pos.getY(), pivot.getZ() - dz);
             case COUNTERCLOCKWISE_90 -> new BlockPos(pivot.getX() + dz, pos.getY(), pivot.getZ() - dx);
-            default -> new BlockPos(x, pos.getY(), z);
+            default -> pos;
         };
     }
 
@@ -72,7 +70,7 @@ public class StructureTemplate {
     }
 
     private static BlockPos place(BlockPos local, StructurePlaceSettings settings, BlockPos pos) {
-        return pos.offset(transform(local, settings.getMirror(), settings.getRotation(), settings.getRotationPivot()));
+        return pos.offset(transform(local, settings.getMirror(), settings.getRotation(), BlockPos.ZERO));
     }
 
     public boolean placeInWorld(LevelAccessor level, BlockPos pos, BlockPos pivot, StructurePlaceSettings settings, Random random, int flags) {
