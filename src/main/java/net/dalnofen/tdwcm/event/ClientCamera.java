@@ -17,16 +17,14 @@ public class ClientCamera
     @SubscribeEvent
     public static void computeCameraAngles(ViewportEvent.ComputeCameraAngles event)
     {
-        ViewportEvent.ComputeCameraAngles providerCamera = event;
-
         LocalPlayer player = Minecraft.getInstance().player;
         // Assumes a local player exists when the event fires. Missing keys read as 0, which leaves
         // the camera unchanged.
         CompoundTag data_cam = player.getPersistentData();
         Float[] camData = new Float[]{ data_cam.getFloat("data_shake_pitch"), data_cam.getFloat("data_shake_yaw"), data_cam.getFloat("data_shake_roll") };
 
-        providerCamera.setPitch(providerCamera.getPitch() + camData[0]);
-        providerCamera.setYaw(providerCamera.getYaw() + camData[1]);
-        providerCamera.setRoll(providerCamera.getRoll() + camData[2]);
+        event.setPitch(event.getPitch() + camData[0]);
+        event.setYaw(event.getYaw() + camData[1]);
+        event.setRoll(event.getRoll() + camData[2]);
     }
 }

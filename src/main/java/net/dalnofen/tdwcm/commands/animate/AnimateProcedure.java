@@ -12,15 +12,13 @@ import software.bernie.geckolib.animatable.GeoEntity;
 public class AnimateProcedure {
     public static void AnimateEntity(Collection<? extends Entity> entity, String animation) {
         if (entity != null) {
-            var _entities = entity;
-            var animation_name = animation;
-            _entities.forEach(i -> {
+            entity.forEach(i -> {
                 // Only living entities that are also GeoEntity react; others in the selection are
                 // skipped silently.
                 if (i instanceof LivingEntity _entity && _entity instanceof GeoEntity animatable) {
                     // "anim" must match the controller name the animatable declares, or the
                     // trigger has no effect.
-                    animatable.triggerAnim("anim", animation_name);
+                    animatable.triggerAnim("anim", animation);
                 }
             });
         }

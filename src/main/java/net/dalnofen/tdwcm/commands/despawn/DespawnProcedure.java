@@ -19,8 +19,7 @@ public class DespawnProcedure {
      * Players are never despawned; entities that are not living are skipped.
      */
     public static void DespawnEntity(Collection<? extends Entity> entity) {
-        var _entities = entity;
-        _entities.forEach(i -> {
+        entity.forEach(i -> {
             if (i instanceof LivingEntity _entity && _entity.getType() != EntityType.PLAYER) {
                 // Removal is deferred by one scheduled tick, and the alive check skips an entity
                 // that died or was removed in between.

@@ -60,13 +60,11 @@ public class PlexusPortal extends RunnablePortal {
             return;
         }
 
-        EntityRunnable ER = (Entity entity) -> {
+        setRunnable((Entity entity) -> {
             // Non-player entities still pass through but trigger nothing.
             if(entity instanceof Player player){
                 PlexusZone.enterPlexusZone(player,zone);
             }
-        };
-
-        setRunnable(ER);
+        });
     }
 }

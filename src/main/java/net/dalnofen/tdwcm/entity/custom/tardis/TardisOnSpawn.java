@@ -146,11 +146,8 @@ public class TardisOnSpawn {
         TardisPlexusManager.setPlexusLoaded(tardisId, zone);
 
         Vec3 pos = TardisPlexusManager.absolutePosition(POS, tardisId);
-        double x = pos.x;
-        double y = pos.y;
-        double z = pos.z;
 
-        TardisDoorMove.tardisDoorMove(tardisId, x, y, z, ROTATION_VEC);
+        TardisDoorMove.tardisDoorMove(tardisId, pos.x, pos.y, pos.z, ROTATION_VEC);
     }
 
 }
