@@ -35,7 +35,7 @@ public class templateCommand {
         types.forEach(i ->
         {
             // Non-living targets have no health and are skipped without error.
-            if (i instanceof LivingEntity _entity)_entity.heal(amount);
+            if (i instanceof LivingEntity livingEntity)livingEntity.heal(amount);
         });
         return 1;
     }
@@ -44,8 +44,8 @@ public class templateCommand {
         var amount = IntegerArgumentType.getInteger(context, "amount");
         // Fails with this message when the source is not a player, for example the console or a
         // command block.
-        ServerPlayer _player = Objects.requireNonNull(context.getSource().getPlayer(), "Bon, c'est pas un joeur");
-        _player.heal(amount);
+        ServerPlayer player = Objects.requireNonNull(context.getSource().getPlayer(), "Bon, c'est pas un joeur");
+        player.heal(amount);
         return 1;
     }
 }

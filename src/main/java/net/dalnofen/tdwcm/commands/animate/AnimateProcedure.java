@@ -10,12 +10,12 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import software.bernie.geckolib.animatable.GeoEntity;
 
 public class AnimateProcedure {
-    public static void AnimateEntity(Collection<? extends Entity> entity, String animation) {
-        if (entity != null) {
-            entity.forEach(i -> {
+    public static void AnimateEntity(Collection<? extends Entity> entities, String animation) {
+        if (entities != null) {
+            entities.forEach(i -> {
                 // Only living entities that are also GeoEntity react; others in the selection are
                 // skipped silently.
-                if (i instanceof LivingEntity _entity && _entity instanceof GeoEntity animatable) {
+                if (i instanceof LivingEntity livingEntity && livingEntity instanceof GeoEntity animatable) {
                     // "anim" must match the controller name the animatable declares, or the
                     // trigger has no effect.
                     animatable.triggerAnim("anim", animation);
@@ -24,9 +24,9 @@ public class AnimateProcedure {
         }
     }
 
-    public static void AnimateBlockEntity(BlockEntity blockEntities, String animation) {
+    public static void AnimateBlockEntity(BlockEntity blockEntity, String animation) {
         // Any block entity other than a console is ignored.
-        if (blockEntities != null && blockEntities instanceof ConsoleBlockEntity console) {
+        if (blockEntity != null && blockEntity instanceof ConsoleBlockEntity console) {
             console.triggerAnim("anim", animation);
         }
     }

@@ -18,14 +18,14 @@ public class DespawnProcedure {
     /**
      * Players are never despawned; entities that are not living are skipped.
      */
-    public static void DespawnEntity(Collection<? extends Entity> entity) {
-        entity.forEach(i -> {
-            if (i instanceof LivingEntity _entity && _entity.getType() != EntityType.PLAYER) {
+    public static void DespawnEntity(Collection<? extends Entity> entities) {
+        entities.forEach(i -> {
+            if (i instanceof LivingEntity livingEntity && livingEntity.getType() != EntityType.PLAYER) {
                 // Removal is deferred by one scheduled tick, and the alive check skips an entity
                 // that died or was removed in between.
-                ScheduleUtils.scheduleEntity(_entity, "DESPAWN_COMMAND", 1, () -> {
-                    if (_entity.isAlive()) {
-                        _entity.discard();
+                ScheduleUtils.scheduleEntity(livingEntity, "DESPAWN_COMMAND", 1, () -> {
+                    if (livingEntity.isAlive()) {
+                        livingEntity.discard();
                     }
                 });
             }

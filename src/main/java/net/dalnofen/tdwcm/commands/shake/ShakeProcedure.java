@@ -14,8 +14,8 @@ import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public class ShakeProcedure {
-    public static void shakeProcedure(List<Player> player, Double ampl, Double freq, Double noise, Integer in, Integer during, Integer out) {
-        player.forEach(target -> {
+    public static void shakeProcedure(List<Player> players, Double ampl, Double freq, Double noise, Integer in, Integer during, Integer out) {
+        players.forEach(target -> {
             shakeProcedure(target, ampl, freq, noise, in, during, out);
         });
     }
@@ -30,9 +30,9 @@ public class ShakeProcedure {
         }
     }
 
-    public static void shakeCancel(List<Player> player) {
+    public static void shakeCancel(List<Player> players) {
         // Zero frequency is the cancel signal checked in shakeClient.
-        shakeProcedure(player, 0d, 0d, 0d, 0, 0, 0);
+        shakeProcedure(players, 0d, 0d, 0d, 0, 0, 0);
     }
 
     public static void shakeCancel(Player player) {

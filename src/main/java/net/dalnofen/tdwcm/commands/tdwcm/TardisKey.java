@@ -10,11 +10,11 @@ public class TardisKey {
     /**
      * The key in the main hand is changed in place, and no message is sent on success.
      */
-    public static void tardisKey(CommandSourceStack source, Player player, Integer cleid) {
+    public static void tardisKey(CommandSourceStack source, Player player, Integer keyId) {
         assert player != null;
-        ItemStack cle = player.getMainHandItem();
-        if (TardisKeyItem.isTardisKeyItem(cle)) {
-            TardisKeyItem.setTardisKeyID(cle, cleid);
+        ItemStack key = player.getMainHandItem();
+        if (TardisKeyItem.isTardisKeyItem(key)) {
+            TardisKeyItem.setTardisKeyID(key, keyId);
         } else {
             // A failure is reported when the main hand does not hold a TARDIS key. The message
             // goes to the command source, which may differ from the target player.
