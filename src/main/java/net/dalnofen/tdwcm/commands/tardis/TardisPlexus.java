@@ -11,6 +11,7 @@ import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -46,8 +47,8 @@ public class TardisPlexus {
         }
 
         // Set the lower part and the upper part
-        level.setBlock(blockPos, lower, 3);
-        level.setBlock(upperPos, upper, 3);
+        level.setBlock(blockPos, lower, Block.UPDATE_ALL);
+        level.setBlock(upperPos, upper, Block.UPDATE_ALL);
 
         // Return lower part entity (if it's a PlexusDoorEntity)
         BlockEntity be = level.getBlockEntity(blockPos);

@@ -125,6 +125,6 @@ public abstract class ConsoleBlocks extends Block {
         BlockState state = level.getBlockState(pos);
         BlockState newState = state.setValue(REL_X, setCoordProperty(x)).setValue(REL_Y, setCoordProperty(y)).setValue(REL_Z, setCoordProperty(z));
         // Flag 3 updates neighbours and sends the change to clients.
-        level.setBlock(pos, newState, 3);
+        level.setBlock(pos, newState, UPDATE_ALL);
     }
 }

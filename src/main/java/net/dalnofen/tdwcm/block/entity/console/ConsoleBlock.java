@@ -134,7 +134,7 @@ public class ConsoleBlock extends BaseEntityBlock {
         for (Map.Entry<BlockPos, Block> entry : newPos.entrySet()) {
             BlockPos targetPos = pos.offset(rotateOffset(entry.getKey(), facing));
             // Flag 3 updates neighbours and sends the change to clients.
-            level.setBlock(targetPos, entry.getValue().defaultBlockState(), 3);
+            level.setBlock(targetPos, entry.getValue().defaultBlockState(), UPDATE_ALL);
 
             if (entry.getValue() instanceof ConsoleBlocks block) {
                 // Each prop gets the offset from itself back to the console centre.
@@ -244,7 +244,7 @@ public class ConsoleBlock extends BaseEntityBlock {
         // Define the shape boundaries
         for (int x = -1; x <= 1; x++) {
             for (int z = -1; z <= 1; z++) {
-                for (int y = 0; y < 3; y++) {
+                for (int y = 0; y < STRUCTURE_HEIGHT; y++) {
                     // Skip the center position (which will be the main block)
                     if (x == 0 && y == 0 && z == 0) continue;
 
