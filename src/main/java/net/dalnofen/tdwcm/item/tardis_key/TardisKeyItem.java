@@ -58,7 +58,7 @@ public class TardisKeyItem extends Item implements GeoItem {
      * Reads the id stored under "TardisKeyID"; -1 means unbound.
      */
     public static int getTardisKeyID(ItemStack item) {
-        return (int) ItemUtils.getCompoundTagItem(item, "TardisKeyID");
+        return ItemUtils.getCompoundTagItem(item, "TardisKeyID");
     }
     public static boolean isTardisKeyItem(ItemStack item) {
         return item.getItem() == ModItems.TARDISKEY.get();
@@ -78,7 +78,7 @@ public class TardisKeyItem extends Item implements GeoItem {
         // Unbound keys show no id line in the tooltip.
         int id = getTardisKeyID(itemStack);
         if (id != -1) {
-            tooltipComponents.add(Component.literal("Tardis ID : " + String.valueOf(id)));
+            tooltipComponents.add(Component.literal("Tardis ID : " + id));
 
         }
         super.appendHoverText(itemStack, tooltipContext, tooltipComponents, tooltipFlag);

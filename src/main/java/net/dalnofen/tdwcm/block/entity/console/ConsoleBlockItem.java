@@ -87,7 +87,7 @@ public class ConsoleBlockItem extends BlockItem implements GeoItem {
         Block block = getBlock();
         // Only ConsoleBlock subclasses supply their own model; any other block gets the default
         // path below.
-        if (block instanceof net.dalnofen.tdwcm.block.entity.console.ConsoleBlock consoleBlock) {
+        if (block instanceof ConsoleBlock consoleBlock) {
             return consoleBlock.getModel();
         }
         // Default fallback
@@ -102,7 +102,7 @@ public class ConsoleBlockItem extends BlockItem implements GeoItem {
         Block block = getBlock();
         // The fallback texture path has no "textures/" prefix or ".png" suffix, unlike the paths
         // HudolinConsoleBlock returns.
-        if (block instanceof net.dalnofen.tdwcm.block.entity.console.ConsoleBlock consoleBlock) {
+        if (block instanceof ConsoleBlock consoleBlock) {
             return consoleBlock.getTexture();
         }
         // Default fallback
@@ -115,7 +115,7 @@ public class ConsoleBlockItem extends BlockItem implements GeoItem {
     public String getAnimation() {
         // Try to get the animation from the associated block
         Block block = getBlock();
-        if (block instanceof net.dalnofen.tdwcm.block.entity.console.ConsoleBlock consoleBlock) {
+        if (block instanceof ConsoleBlock consoleBlock) {
             return consoleBlock.getAnimation();
         }
         // Default fallback

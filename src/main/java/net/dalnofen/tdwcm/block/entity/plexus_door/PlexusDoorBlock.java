@@ -184,7 +184,7 @@ public class PlexusDoorBlock extends DoorBlock implements EntityBlock {
         return null;
     }
 
-    @javax.annotation.Nullable
+    @Nullable
     @Override
     public BlockEntity newBlockEntity(BlockPos blockPos, BlockState blockState) {
         return new PlexusDoorEntity(blockPos, blockState);

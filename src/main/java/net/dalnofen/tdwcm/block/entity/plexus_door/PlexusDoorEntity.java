@@ -171,7 +171,7 @@ public class PlexusDoorEntity extends BlockEntity {
         // An empty UUID is written as an empty string, and on load an empty string reads back as
         // "no portal".
         if(this.portalUUID != null){
-            compoundTag.putString(portalStringUUID, this.portalUUID.toString());
+            compoundTag.putString(portalStringUUID, this.portalUUID);
         }
         else{
             compoundTag.putString(portalStringUUID, "");
