@@ -43,7 +43,7 @@ public record TMSyncCompanionDataMessage(List<String> onlinePlayers, List<String
         int size = ByteBufCodecs.INT.decode(buf);
         List<String> list = new ArrayList<>(size);
         for (int i = 0; i < size; i++) {
-            list.add(ByteBufCodecs.STRING_UTF8.<ByteBuf>decode(buf));
+            list.add(ByteBufCodecs.STRING_UTF8.decode(buf));
         }
         return list;
     }

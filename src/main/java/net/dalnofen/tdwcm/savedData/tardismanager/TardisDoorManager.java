@@ -238,6 +238,6 @@ public class TardisDoorManager {
 
     public static boolean isTardisLocked(Integer num) {
         // Uses num as a list index into the "tardis" array, not a map key.
-        return (Boolean) ((Map<String, Object>) TardisDataManager.getJsonArray("tardis").get(num)).get("locked");
+        return (Boolean) TardisDataManager.getJsonArray("tardis").get(num).get("locked");
     }
 }
