@@ -8,8 +8,7 @@ import net.dalnofen.tdwcm.savedData.JsonDataManager;
 public class TardisDataManager {
 	//TARDIS
 	public static Object getTardisObject(Integer num) {
-		Object tardisInfo = JsonDataManager.getJsonObjectArray("tardis").get(num);
-		return tardisInfo;
+		return JsonDataManager.getJsonObjectArray("tardis").get(num);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -228,8 +228,7 @@ public class TardisDoorManager {
      * Toggles the lock: an unlocked TARDIS becomes locked, and a locked one becomes unlocked.
      */
     public static void setTardisLock(Integer num) {
-        Boolean bool = !isTardisLocked(num);
-        setTardisLock(num, bool);
+        setTardisLock(num, !isTardisLocked(num));
     }
 
     public static void setTardisLock(Integer num, Boolean bool) {

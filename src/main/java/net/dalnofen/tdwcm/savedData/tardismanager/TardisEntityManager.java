@@ -13,7 +13,6 @@ import net.dalnofen.tdwcm.entity.custom.tardis.tardis_default.TardisDefault;
 import net.dalnofen.tdwcm.entity.custom.tardis.tardis_default.TardisDoorDefault;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec2;
@@ -64,13 +63,11 @@ public class TardisEntityManager {
     public static void summonTardisParts(Integer id, Vec3 pos, Vec2 rot, Level dim, Boolean isInterior) {
         LivingEntity tardis;
         if (!isInterior) {
-            EntityType<?> type = ModEntities.TARDISDEFAULT.get();
-            tardis = new TardisDefault((EntityType<? extends TardisDefault>) type, dim);
+            tardis = new TardisDefault(ModEntities.TARDISDEFAULT.get(), dim);
             setInvisEffect((TardisDefault) tardis);
         } else {
-            EntityType<?> type = ModEntities.TARDISDOORDEFAULT.get();
             dim = TardisDimensionManager.getTardisInteriorDimension();
-            tardis = new TardisDoorDefault((EntityType<? extends TardisDoorDefault>) type, dim);
+            tardis = new TardisDoorDefault(ModEntities.TARDISDOORDEFAULT.get(), dim);
         }
 
         tardis.setPos(pos);

@@ -40,8 +40,7 @@ public class TardisLightingManager {
             return value;
         }
         if(lightingObj instanceof Number) {
-            Number lightningValueNumber = (Number) lightingObj;
-            return lightningValueNumber.floatValue();
+            return ((Number) lightingObj).floatValue();
         }
 
         return AMBIENT_MODE_VALUE;
@@ -56,8 +55,7 @@ public class TardisLightingManager {
         setTardisLighting(id,AMBIENT_MODE_VALUE);
     }
     public static boolean isTardisLightingAmbient(int id){
-        Float lighting = getTardisLightingFloat(id);
-        return lighting == AMBIENT_MODE_VALUE;
+        return getTardisLightingFloat(id) == AMBIENT_MODE_VALUE;
     }
 
     private static void setLightingPlayer(int id) {

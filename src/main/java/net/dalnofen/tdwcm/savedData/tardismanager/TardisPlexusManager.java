@@ -34,8 +34,7 @@ public class TardisPlexusManager {
      * True when the stored zone name maps to a known zone, not when any structure has been placed.
      */
     public static boolean isTardisDoorPlexusLoaded(int tardisId){
-        PlexusZone plexus = getTardisDoorPlexusZone(tardisId);
-        return plexus != null;
+        return getTardisDoorPlexusZone(tardisId) != null;
     }
 
     public static boolean isPlexusLoaded(String plexus, int tardisId){
@@ -94,7 +93,6 @@ public class TardisPlexusManager {
      */
     public static Vec3 absolutePosition(Vec3 pos, int tardisId){
         int location = getTardisCenterPos(tardisId);
-        Vec3 newPos = new Vec3(pos.x+location, pos.y, pos.z+location);
-        return newPos;
+        return new Vec3(pos.x+location, pos.y, pos.z+location);
     }
 }
