@@ -227,7 +227,7 @@ public class TardisDematManager {
 	private static void travelAmbientShake(int id) {
 		List<Player> players = getShakingPlayers(id);
 		// Lasts three times the step count, which matches the 99-tick length of a transition.
-		int shakeTime = TardisDematManager.maxTransition * 3;
+		int shakeTime = TardisDematManager.maxTransition * TardisDematManager.delayAmount;
 		if (players.isEmpty()) return;
 		ShakeProcedure.shakeProcedure(players, 0.1d, 0.4d, 0.1d, 0, shakeTime, 0);
 	}
