@@ -24,7 +24,7 @@ public class NetworkRegistry {
 
     private static final Map<CustomPacketPayload.Type, NetworkMessage> MESSAGES = new HashMap<>();
 
-    private record NetworkMessage<T extends CustomPacketPayload>(StreamCodec reader, IPayloadHandler<T> handler) {
+    private record NetworkMessage<T extends CustomPacketPayload>(StreamCodec codec, IPayloadHandler<T> handler) {
     }
 
     /**
@@ -46,6 +46,6 @@ public class NetworkRegistry {
         // Every payload is registered for both directions with the same handler, so handlers must
         // check which side they run on.
         MESSAGES.forEach((type, networkMessage) ->
-                registrar.playBidirectional(type, networkMessage.reader, networkMessage.handler));
+                registrar.playBidirectional(type, networkMessage.codec, networkMessage.handler));
     }
 }

@@ -59,8 +59,8 @@ public class TardisDestinationManager {
 	public static Vec2 getTardisRotDestination(Integer id) {
 		Map<String, Object> tardisObject = TardisDataManager.getTardisMap(id);
 		// Read as Number because stored floats may come back from JSON as another numeric type.
-		List<Number> posF = (List<Number>) tardisObject.get("destination_rot");
-		return new Vec2(posF.get(0).floatValue(), posF.get(1).floatValue());
+		List<Number> rotNumbers = (List<Number>) tardisObject.get("destination_rot");
+		return new Vec2(rotNumbers.get(0).floatValue(), rotNumbers.get(1).floatValue());
 	}
 
 	public static Level getTardisDimDestination(Integer id) {

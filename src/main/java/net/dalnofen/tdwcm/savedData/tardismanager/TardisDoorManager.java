@@ -24,7 +24,7 @@ public class TardisDoorManager {
         return TARDIS_LOCKS.computeIfAbsent(id, k -> new Object());
     }
     // Set the door state of the Tardis based on the given door status
-    public static void setTardisDoorOpen(Integer id, Boolean bool, Boolean isImmediate) {
+    public static void setTardisDoorOpen(Integer id, Boolean isOpen, Boolean isImmediate) {
         if (id == null) {
             return;
         }
@@ -32,11 +32,11 @@ public class TardisDoorManager {
         synchronized (getLockForTardis(id)) {
             try {
                 // Verify if state is already good
-                if(bool == isTardisDoorOpen(id)){
+                if(isOpen == isTardisDoorOpen(id)){
                     return;
                 }
                 // Update the TARDIS data
-                TardisDataManager.setJsonObjContent("tardis", id, "door_state", bool);
+                TardisDataManager.setJsonObjContent("tardis", id, "door_state", isOpen);
                 // Update the parts of the TARDIS
                 Collection<? extends TardisParts> parts = TardisEntityManager.getTardisParts(id);
                 // With no loaded part, only the stored state changes; parts pick it up through
@@ -49,7 +49,7 @@ public class TardisDoorManager {
                 // An immediate change updates the state and portals only, with no animation or
                 // sound.
                 if(!isImmediate){
-                    partsOpenOnce(bool, parts);
+                    partsOpenOnce(isOpen, parts);
                 }
             } catch (Exception e) {
                 // Any exception is logged and swallowed, so callers never see a failure; the
@@ -201,18 +201,18 @@ public class TardisDoorManager {
             if (id == null) {
                 return; // ID invalide
             }
-            Boolean bool = isTardisDoorOpen(id);
+            Boolean isOpen = isTardisDoorOpen(id);
             // Without a stored state, the part is left untouched instead of being forced open or
             // closed.
-            if (bool == null) {
+            if (isOpen == null) {
                 return;
             }
             // Safeguard for checking the door state
             if(living instanceof TardisParts parts) {
                 // Update the door state of the living entity based on the Tardis part
-                parts.setDoorState(bool);
+                parts.setDoorState(isOpen);
                 //open or close the portal
-                if(bool){
+                if(isOpen){
                     TardisPortalManager.tardisPartsDoorOpening(id,parts);
                 }
                 else {
@@ -231,8 +231,8 @@ public class TardisDoorManager {
         setTardisLock(num, !isTardisLocked(num));
     }
 
-    public static void setTardisLock(Integer num, Boolean bool) {
-        TardisDataManager.setJsonObjContent("tardis", num, "locked", bool);
+    public static void setTardisLock(Integer num, Boolean locked) {
+        TardisDataManager.setJsonObjContent("tardis", num, "locked", locked);
     }
 
     public static boolean isTardisLocked(Integer num) {

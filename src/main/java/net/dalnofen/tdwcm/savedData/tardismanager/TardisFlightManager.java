@@ -57,14 +57,14 @@ public class TardisFlightManager {
         }
     }
 
-    public static void setTardisInFlight(Integer id, Boolean bool){
+    public static void setTardisInFlight(Integer id, Boolean inFlight){
 
         // Skips both the write and the entity update when the state is unchanged.
-        if(bool != isTardisInFlight(id)) {
+        if(inFlight != isTardisInFlight(id)) {
 
-            TardisDataManager.setJsonObjContent("tardis", id, "in_flight", bool);
+            TardisDataManager.setJsonObjContent("tardis", id, "in_flight", inFlight);
             Collection<? extends LivingEntity> parts = TardisEntityManager.getTardisParts(id);
-            setTardisInFlight(parts, bool);
+            setTardisInFlight(parts, inFlight);
 
         }
 
