@@ -73,7 +73,7 @@ public class SoundUtils {
     public static void playSoundOnServer(Player player, SoundEvent soundEvent, float volume, float pitch, SoundSource soundSource){
         assert player != null;
         // A client-side player is no ServerPlayer; the side check below then plays nothing.
-        ServerPlayer greg = player instanceof ServerPlayer ? (ServerPlayer) player : null;
+        ServerPlayer serverPlayer = player instanceof ServerPlayer ? (ServerPlayer) player : null;
         Level level = player.level();
 
         if(!level.isClientSide()){
