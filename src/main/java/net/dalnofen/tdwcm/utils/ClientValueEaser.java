@@ -54,7 +54,7 @@ public class ClientValueEaser {
             this.startTime = System.nanoTime();
             // One tick is 50 ms at 20 TPS. For example, 40 ticks becomes 2,000,000,000 ns. A
             // duration of zero ends at once.
-            this.duration = (long) durationTicks * 50_000_000L; // Convert ticks to nanoseconds (assuming 20 TPS)
+            this.duration = durationTicks * 50_000_000L; // Convert ticks to nanoseconds (assuming 20 TPS)
             this.easingFunction = easingFunction;
         }
 
@@ -64,7 +64,7 @@ public class ClientValueEaser {
             long currentTime = System.nanoTime();
             long elapsed = currentTime - startTime;
             // Clamped so the last update delivers exactly targetValue after the easing is applied.
-            float progress = duration > 0 ? Math.min(1.0f, (float) elapsed / (float) duration) : 1.0f;
+            float progress = duration > 0 ? Math.min(1.0f, (float) elapsed / duration) : 1.0f;
 
             float easedProgress = easingFunction.ease(progress);
 

@@ -125,7 +125,7 @@ public class PortalUtils {
         EntityType<RunnablePortal> type = RunnablePortal.ENTITY_TYPE;
         // The cast requires a server level; a client level throws ClassCastException.
         ServerLevel world = (ServerLevel) level;
-        RunnablePortal portal = (RunnablePortal) type.create(world);
+        RunnablePortal portal = type.create(world);
         PortalUtils.spawnImPortal(portal, pos, rot, posDest, rotDest, width0, height0, level, destDim.dimension());
         return portal;
     }
@@ -133,7 +133,7 @@ public class PortalUtils {
     public static TardisDoorPortal spawnImPortalTardisDoor(int id, boolean isInterior, Vec3 pos, Vec2 rot, Vec3 posDest, Vec2 rotDest, Double width0, Double height0, Level level, Level destDim) {
         EntityType<TardisDoorPortal> type = TardisDoorPortal.ENTITY_TYPE;
         ServerLevel world = (ServerLevel) level;
-        TardisDoorPortal portal = (TardisDoorPortal) type.create(world);
+        TardisDoorPortal portal = type.create(world);
         assert portal != null;
         portal.setTardisId(id);
         portal.setTardisInterior(isInterior);
@@ -148,7 +148,7 @@ public class PortalUtils {
     public static PlexusPortal spawnImPortalPlexus(String zoneName, Vec3 pos, Vec2 rot, Vec3 posDest, Vec2 rotDest, Double width0, Double height0, Level level, Level destDim) {
         EntityType<PlexusPortal> type = PlexusPortal.ENTITY_TYPE;
         ServerLevel world = (ServerLevel) level;
-        PlexusPortal portal = (PlexusPortal) type.create(world);
+        PlexusPortal portal = type.create(world);
         assert portal != null;
         portal.setZoneName(zoneName);
         spawnImPortal(portal, pos, rot, posDest, rotDest, width0, height0, level, destDim.dimension());
