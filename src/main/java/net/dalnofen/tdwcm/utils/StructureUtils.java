@@ -8,6 +8,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructurePlaceSettings;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
@@ -30,7 +31,7 @@ public class StructureUtils {
         StructurePlaceSettings settings = new StructurePlaceSettings();
         // Flag 2 sends block updates to clients without notifying neighbouring blocks. Default
         // place settings apply no rotation or mirror.
-        template.placeInWorld(level, pos, pos, settings, level.getRandom(), 2);
+        template.placeInWorld(level, pos, pos, settings, level.getRandom(), Block.UPDATE_CLIENTS);
     }
 
     public static void spawnTardisStructure(BlockPos pos, ResourceLocation structureId) {

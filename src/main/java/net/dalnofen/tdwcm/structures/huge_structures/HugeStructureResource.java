@@ -197,7 +197,7 @@ public class HugeStructureResource {
                     settings.getMirror(), settings.getRotation(), BlockPos.ZERO));
             // Flag 2 sends block updates to clients only, so placed blocks do not trigger
             // neighbour updates.
-            chunkTemplate.placeInWorld(level, chunkPosition, chunkPosition, settings, level.random, 2);
+            chunkTemplate.placeInWorld(level, chunkPosition, chunkPosition, settings, level.random, Block.UPDATE_CLIENTS);
             System.out.println("Placed chunk " + chunk.fileName + " at " + chunkPosition);
 
             // Runs after each placement over the box that chunk was placed in, so only the blocks
