@@ -93,7 +93,7 @@ public class ResourceGif {
     this.end = end;
   }
 
-  public ResourceLocation getResource0() {
+  public ResourceLocation getResource() {
     return resource;
   }
 

@@ -70,8 +70,8 @@ public class AdvancedGuiExemple extends DynamicGui {
     var image = dImageWidget(50, 50, 128, 128, 0, ResourceImage.TARDIS_TEXTURE);
     addToFolder(image, "x");
 
-    LeverWidget lwdg = dLeverWidget(50, 0, 64, 64, 0, ResourceImage.TARDIS_TEXTURE, 1, 50, false, true, true, this::onSubmit, this::onSubmit);
-    addToFolder(lwdg, "lever");
+    LeverWidget lever = dLeverWidget(50, 0, 64, 64, 0, ResourceImage.TARDIS_TEXTURE, 1, 50, false, true, true, this::onSubmit, this::onSubmit);
+    addToFolder(lever, "lever");
 
     CompassWidget compass = dCompassWidget(0, 0, 64, 64, 0, ResourceImage.TARDIS_TEXTURE, 360f, true,
         true, null, null, null, null);

@@ -53,9 +53,9 @@ public class DynamicGui extends Screen {
     @Override
     public void onClose() {
         super.onClose();
-        // hasGuiMusic is called again here rather than cached, so stopping the music depends on
+        // getGuiMusic is called again here rather than cached, so stopping the music depends on
         // the subclass returning a non-null source again at close.
-        if (!Objects.isNull(hasGuiMusic()))
+        if (!Objects.isNull(getGuiMusic()))
             DynamicPlaylistUtils.MUSIC_MANAGER.stopGuiMusic(true);
         WidgetActions.cancelFolderLoops();
     }
@@ -72,7 +72,7 @@ public class DynamicGui extends Screen {
         // Every subclass hierarchy must include a folder named "main". Otherwise everything stays
         // hidden at init.
         showFolder("main");
-        DynamicMusicSource music = hasGuiMusic();
+        DynamicMusicSource music = getGuiMusic();
         if (!Objects.isNull(music))
             DynamicPlaylistUtils.MUSIC_MANAGER.playGuiMusic(music.get(), true);
     }
@@ -151,7 +151,7 @@ public class DynamicGui extends Screen {
         }
     }
 
-    protected DynamicMusicSource hasGuiMusic() {
+    protected DynamicMusicSource getGuiMusic() {
         return null;
     }
 

@@ -17,7 +17,7 @@ public class RotatableEditBox extends EditBox implements DynamicGuiWidget {
      * This is the last seen emptiness, initially empty. Text set before the first frame therefore
      * triggers the non-empty callback on that frame.
      */
-    private Boolean value0 = true;
+    private Boolean wasEmpty = true;
     private Runnable empty = null;
     private Runnable nonEmpty = null;
     private Float scaleX0, scaleY0;
@@ -97,7 +97,7 @@ public class RotatableEditBox extends EditBox implements DynamicGuiWidget {
 
         // This compares Boolean objects by reference. It works because isValueEmpty autoboxes to
         // the cached Boolean.TRUE/FALSE.
-        if(value0 != textEmpty)
+        if(wasEmpty != textEmpty)
         {
             if(textEmpty && empty != null)
                 onEmptyValue();
@@ -105,7 +105,7 @@ public class RotatableEditBox extends EditBox implements DynamicGuiWidget {
                 onFullValue();
             // This updates even when the matching callback is null, so a callback set later does
             // not fire for an old transition.
-            value0 = textEmpty;
+            wasEmpty = textEmpty;
         }
     }
 

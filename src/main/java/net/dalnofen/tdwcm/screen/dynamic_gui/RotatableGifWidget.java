@@ -10,7 +10,7 @@ public class RotatableGifWidget extends RotatableImageWidget{
 
     public RotatableGifWidget(int x, int y, int width, int height, Supplier<ResourceGif> image) {
         // The supplier is called twice: once for the starting frame and once to keep the gif.
-        super(x, y, width, height, image.get().getResource0());
+        super(x, y, width, height, image.get().getResource());
         this.gif = image.get();
     }
     public void setGif(Supplier<ResourceGif> gif){

@@ -129,9 +129,9 @@ public class TranslocatorGui extends DynamicGui {
         return Config.MUTE_TRANSLOCATOR_MUSIC.get();
     }
     @Override
-    protected DynamicMusicSource hasGuiMusic() {
+    protected DynamicMusicSource getGuiMusic() {
         // When muted, the parent's music choice is used instead of the translocator track.
-        if (isMusicMute()) return super.hasGuiMusic();
+        if (isMusicMute()) return super.getGuiMusic();
         return RegisteredDynamicMusic.GUI_TRANSLOCATOR;
     }
     private void intensityChange(int num){

@@ -132,9 +132,9 @@ public class WorldSelectorGui extends DynamicGui {
     }
 
     @Override
-    protected DynamicMusicSource hasGuiMusic() {
+    protected DynamicMusicSource getGuiMusic() {
         if (isMusicMute()) {
-            return super.hasGuiMusic();
+            return super.getGuiMusic();
         }
 
         // With the setting off, the alternate track needs the advancement flag; in every other
