@@ -161,7 +161,7 @@ public class RotatableAbstractButton extends AbstractButton implements DynamicGu
         float scaleX = width/scaleX0;
         float scaleY = height/scaleY0;
 
-        float tempPosX = getX() + (width - (float) font.width(component) * scaleX) / 2f;
+        float tempPosX = getX() + (width - font.width(component) * scaleX) / 2f;
         // 8 is used as the text height in unscaled pixels.
         float tempPosY = getY() + (height - 8 * (scaleY)) / 2f;
 
@@ -223,7 +223,7 @@ public class RotatableAbstractButton extends AbstractButton implements DynamicGu
         this.color = color;
         // The alpha comes from the top byte of ARGB. For example, 0x80FFFFFF gives 128/255, about
         // 0.5.
-        opacity = (float) ((color >> 24) & 0xFF) / 255f;
+        opacity = ((color >> 24) & 0xFF) / 255f;
     }
 
     @Override

@@ -70,7 +70,7 @@ public class RotatableButton extends Button implements DynamicGuiWidget {
     @Override
     public void setColorD(int color) {
         this.color = color;
-        opacity = (float) ((color >> 24) & 0xFF) / 255f;
+        opacity = ((color >> 24) & 0xFF) / 255f;
     }
 
     @Override
