@@ -811,15 +811,13 @@ public class DynamicGui extends Screen {
     }
 
     public GuiFolder getCompasArrow(String folder) {
-        GuiFolder HandleFolder = getFolder(getLeverFolderName(folder, "arrow"));
-        return HandleFolder;
+        return getFolder(getLeverFolderName(folder, "arrow"));
     }
 
 
 
     public GuiFolder getAssetsFolder(String folder, String sub) {
-        GuiFolder HandleFolder = getFolder(getLeverFolderName(folder, sub));
-        return HandleFolder;
+        return getFolder(getLeverFolderName(folder, sub));
     }
 
 

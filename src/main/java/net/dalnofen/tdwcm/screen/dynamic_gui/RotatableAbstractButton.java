@@ -139,14 +139,12 @@ public class RotatableAbstractButton extends AbstractButton implements DynamicGu
 
     private void customTexture(GuiGraphics guiGraphics)
     {
-        ResourceLocation resourcelocation = getTexture();
-        guiGraphics.blit(resourcelocation, getX(), getY(), 0, 0, width, height, width, height);
+        guiGraphics.blit(getTexture(), getX(), getY(), 0, 0, width, height, width, height);
     }
 
     private void hideTexture(GuiGraphics guiGraphics)
     {
-        ResourceLocation resourcelocation = getTexture();
-        guiGraphics.blit(resourcelocation, getX(), getY(), 0, 0, 0, 0, 0, 0);
+        guiGraphics.blit(getTexture(), getX(), getY(), 0, 0, 0, 0, 0, 0);
     }
 
     protected void renderString(GuiGraphics guiGraphics, Font font, int posX, int posY) {
