@@ -37,7 +37,7 @@ public class LightingManager {
 	}
 
 	private static void stopInstant() {
-		setIntensity(0f);
+		setIntensity(mute);
 	}
 
 	public static void setIntensity(float intensity) {

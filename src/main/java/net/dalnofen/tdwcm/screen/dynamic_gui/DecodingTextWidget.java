@@ -51,8 +51,8 @@ public class DecodingTextWidget extends RotatableText {
         this.currentText = "";
         // Text is drawn in a 100x100 space and scaled to the widget size, so width and height set
         // the effective text size.
-        this.scaleX0 = 100f;
-        this.scaleY0 = 100f;
+        this.scaleX0 = BASE_SIZE;
+        this.scaleY0 = BASE_SIZE;
     }
 
     /**

@@ -11,6 +11,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.narration.NarrationElementOutput;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.network.chat.Component;
@@ -411,7 +412,7 @@ public class EntityWidget extends AbstractWidget implements DynamicGuiWidget
                 partialTick,
                 poseStack,
                 bufferSource,
-                15728880
+                LightTexture.FULL_BRIGHT
         );
 
         // The batch is flushed here while depthMask and blend are still set for this entity, so

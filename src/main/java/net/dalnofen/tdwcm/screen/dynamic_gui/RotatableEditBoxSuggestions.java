@@ -8,6 +8,8 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Text box with a dropdown of suggestions whose names start with the current value, ignoring case.
  * The list is re-fetched from the supplier and re-filtered on every call, so it is never cached
@@ -205,18 +207,18 @@ public class RotatableEditBoxSuggestions extends RotatableEditBox {
         // go to the normal edit box handling.
         if (this.isFocused() && isDropdownActive()) {
             switch (keyCode) {
-                case 264: // Down
+                case GLFW.GLFW_KEY_DOWN: // Down
                     selectNext();
                     return true;
-                case 265: // Up
+                case GLFW.GLFW_KEY_UP: // Up
                     selectPrevious();
                     return true;
-                case 257: // Enter
-                case 258: // Tab
-                case 262: // Right
+                case GLFW.GLFW_KEY_ENTER: // Enter
+                case GLFW.GLFW_KEY_TAB: // Tab
+                case GLFW.GLFW_KEY_RIGHT: // Right
                     acceptSelected();
                     return true;
-                case 256: // Escape
+                case GLFW.GLFW_KEY_ESCAPE: // Escape
                     hideSuggestions();
                     return true;
             }
