@@ -340,7 +340,6 @@ public class JukeboxGui extends DynamicGui {
     }
 
     private void updatePageName() {
-        int currentPageNumber = this.currentPageNumber;
         String pageName = pagesName.get(currentPage);
 
         // Pages without a registered name keep the previous label.
@@ -555,9 +554,7 @@ public class JukeboxGui extends DynamicGui {
     }
 
     private void centerNotesFolderVertically() {
-        List<DynamicMusicSource> page = currentPage;
-        int length = page.size();
-        int spacing = this.spacing;
+        int length = currentPage.size();
         // An empty page skips the loop, leaving totalRows at 0 and the offset at +12 (half a
         // spacing) instead of 0.
         int currentRow = 0;
@@ -582,10 +579,7 @@ public class JukeboxGui extends DynamicGui {
     }
 
     private void placeRow(int index, GuiFolder folder) {
-        List<DynamicMusicSource> page = currentPage;
-
-        int length = page.size();
-        int spacing = this.spacing;
+        int length = currentPage.size();
         int currentRow = 0;
         int itemsProcessed = 0;
 

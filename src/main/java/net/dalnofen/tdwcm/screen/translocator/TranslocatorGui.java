@@ -244,8 +244,7 @@ public class TranslocatorGui extends DynamicGui {
 
     //region info state
     private void infoState(int state){
-        int tempState = state + infoState;
-        infoState = tempState;
+        infoState = state + infoState;
         // Music partition follows the number of filled boxes: 1 with none, up to 4 with all three.
         intensityChange(infoState+1);
         // Away from Z the button is kept off by scroll, so it only needs updating here while Z is

@@ -28,7 +28,6 @@ public class SystemWSGUI extends GuiFolder {
 		this.centerPlanet = centerPlanet;
 		this.setPosition(0, 0);
 		this.parentSystem = ParentSystem;
-		float centerScale = 1.5F;
 		// Center body added first, at ring 0, so getActivePlanets can skip index 0.
 		addPlanet(centerPlanet);
 	}
@@ -86,8 +85,7 @@ public class SystemWSGUI extends GuiFolder {
 		x = DynamicGui.centerCoord(x, radiusX * 2);
 		y = DynamicGui.centerCoord(y, radiusY * 2);
 
-		OrbitLineWidget widget = new OrbitLineWidget(x, y, radiusX, radiusY, tickness, segments, color);
-		return widget;
+		return new OrbitLineWidget(x, y, radiusX, radiusY, tickness, segments, color);
 	}
 
 	public PlanetWSGUI getCorrespondingPlanet(PlanetWSGUI planetWSGUI) {

@@ -29,7 +29,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.Tooltip;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvent;
-import net.minecraft.world.entity.player.Player;
 
 public class WorldSelectorGui extends DynamicGui {
 
@@ -57,7 +56,6 @@ public class WorldSelectorGui extends DynamicGui {
     }
 
     public static void openGui() {
-        Player player = Minecraft.getInstance().player;
         openGui(new WorldSelectorGui());
     }
 
@@ -1335,11 +1333,9 @@ public class WorldSelectorGui extends DynamicGui {
             // circle.
             float targetY = maxDistance * (float) Math.sin(angle) * 0.75f; //Fix stretching from rectangular display 4:3
 
-            float sizeMultiplier = TORNADO_CLOUD_SIZE;
-
             WSMovingCloud cloud = new WSMovingCloud(
                     "tornado_cloud_" + i + "_" + System.currentTimeMillis(),
-                    sizeMultiplier,
+                    TORNADO_CLOUD_SIZE,
                     startX, startY,
                     targetX, targetY
             );
@@ -1387,11 +1383,9 @@ public class WorldSelectorGui extends DynamicGui {
             float targetX = (float) (Math.random() * TORNADO_CENTER_SPAWN_RANGE - TORNADO_CENTER_SPAWN_RANGE / 2);
             float targetY = (float) (Math.random() * TORNADO_CENTER_SPAWN_RANGE - TORNADO_CENTER_SPAWN_RANGE / 2);
 
-            float sizeMultiplier = TORNADO_CLOUD_SIZE;
-
             WSMovingCloud cloud = new WSMovingCloud(
                     "reverse_tornado_" + i + "_" + System.currentTimeMillis(),
-                    sizeMultiplier,
+                    TORNADO_CLOUD_SIZE,
                     startX, startY,
                     targetX, targetY
             );

@@ -97,8 +97,7 @@ public class WSAsteroid extends GuiFolder {
     }
 
     private void generateImage() {
-        RotatableImageWidget image = getImageWidget();
-        addWidget(image);
+        addWidget(getImageWidget());
     }
 
     protected RotatableImageWidget getImageWidget() {

@@ -56,7 +56,6 @@ public class WSDimensionWheel extends GuiFolder {
         int offset = -45;
         List<WorldSelectorPlanetDisplay> planets = planetSet.getPlanets();
         for (int i = 0; i < planets.size(); i++) {
-            WorldSelectorPlanetDisplay planetDisplay = planets.get(i);
             WSDimensionIcon icon = icons.get(i);
             // Spacing is fixed at 90 degrees, so only four planets get distinct positions; a fifth
             // overlaps the first.
@@ -69,9 +68,7 @@ public class WSDimensionWheel extends GuiFolder {
     }
 
     public int getCurrentIndex() {
-        int rot = compass.getCurrentAxis();
-        rot =  rot + 0;
-        return rot;
+        return compass.getCurrentAxis();
     }
 
     public void setMainIcon(int index) {
