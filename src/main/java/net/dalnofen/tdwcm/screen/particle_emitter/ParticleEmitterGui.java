@@ -145,7 +145,7 @@ public class ParticleEmitterGui extends DynamicGui {
 
         // particule Id
         y = startY;
-        particleId = dEditBoxSuggestions(0, y, 140, 18, 0, Component.translatable("gui.tdwcm.particle_emitter.field.particle_id").getString(), false, ParticleUtils.getAllParticleNames());
+        particleId = dEditBoxSuggestions(0, y, wEdit, 18, 0, Component.translatable("gui.tdwcm.particle_emitter.field.particle_id").getString(), false, ParticleUtils.getAllParticleNames());
         // Lifts the default length cap so long namespaced particle ids are not cut off.
         particleId.setMaxLength(Integer.MAX_VALUE);
         addToFolder(particleId, inputs);

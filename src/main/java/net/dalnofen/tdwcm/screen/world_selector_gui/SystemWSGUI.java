@@ -130,7 +130,7 @@ public class SystemWSGUI extends GuiFolder {
 			
 			// The 0.75 factor matches OrbitLineWidget.ELLIPSE_RATIO, so bodies stay on their drawn
 			// ring.
-			planet.setPosition((int) (radius * Math.cos(currentAngle)), (int) (radius * Math.sin(currentAngle) * 0.75));
+			planet.setPosition((int) (radius * Math.cos(currentAngle)), (int) (radius * Math.sin(currentAngle) * OrbitLineWidget.ELLIPSE_RATIO));
 			planet.setCurrentAngle(currentAngle);
 
 			// Moves the bright part of the ring to the body's position.

@@ -1182,7 +1182,7 @@ public class WorldSelectorGui extends DynamicGui {
     }
 
     private void spawnClouds() {
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < CLOUDS_PER_INTERVAL; i++) {
             spawnSingleCloud();
         }
     }
