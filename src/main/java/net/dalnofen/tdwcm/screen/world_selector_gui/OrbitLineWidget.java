@@ -62,7 +62,7 @@ public class OrbitLineWidget extends AbstractWidget implements DynamicGuiWidget 
         setBaseColor(color);
         this.color = color;
         // Opacity comes from the color's alpha byte, for example 0x80 gives 128 / 255, about 0.5.
-        this.opacity = (float)((color >> 24) & 0xFF) / 255f;
+        this.opacity = ((color >> 24) & 0xFF) / 255f;
         this.active=false;
         this.SEGMENTS = segments;
         this.setOnTickWidget();
@@ -233,7 +233,7 @@ public class OrbitLineWidget extends AbstractWidget implements DynamicGuiWidget 
     @Override public float getRotation() {return rotation;}
     @Override public void setColorD(int color) {
         this.color = color;
-        this.opacity = (float)((color >> 24) & 0xFF) / 255f;
+        this.opacity = ((color >> 24) & 0xFF) / 255f;
         // Setting the full color also resets opacity from its alpha byte.
         this.baseColor = color & 0xFFFFFF;
     }

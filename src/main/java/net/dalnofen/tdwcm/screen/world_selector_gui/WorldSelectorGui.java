@@ -723,8 +723,8 @@ public class WorldSelectorGui extends DynamicGui {
         if (isDragging && button == DRAG_BUTTON) {
             // The position follows the raw mouse delta with no division by scale, so the content
             // pans by the same number of screen units at any zoom.
-            float newX = (float) moveable.getLocalX() + (float) (mouseX - lastMouseX);
-            float newY = (float) moveable.getLocalY() + (float) (mouseY - lastMouseY);
+            float newX = moveable.getLocalX() + (float) (mouseX - lastMouseX);
+            float newY = moveable.getLocalY() + (float) (mouseY - lastMouseY);
 
             applyBoundaries(newX, newY);
 
