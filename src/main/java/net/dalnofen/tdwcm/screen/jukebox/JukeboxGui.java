@@ -197,9 +197,9 @@ public class JukeboxGui extends DynamicGui {
         desc.setPosition( creditsX + lenght, yPos);
     }
 
-    private void rotateNote(RotatableAbstractButton button, boolean bool) {
+    private void rotateNote(RotatableAbstractButton button, boolean spin) {
         GuiFolder folder = button.getFolder();
-        boolean disable = !bool;
+        boolean disable = !spin;
         boolean isAmbient = isAmbient();
 
         // Stopping resets the rotation and clears currentButton, so at most one note spins at a
@@ -248,10 +248,10 @@ public class JukeboxGui extends DynamicGui {
 
     }
 
-    private void enableButton(RotatableAbstractButton button, boolean bool) {
-        button.active = bool;
+    private void enableButton(RotatableAbstractButton button, boolean enable) {
+        button.active = enable;
         // An inactive arrow is also hidden, so it cannot be seen or clicked.
-        button.setInvisible(!bool);
+        button.setInvisible(!enable);
     }
 
     private void leftArrowButton() {
@@ -546,10 +546,10 @@ public class JukeboxGui extends DynamicGui {
         // The playing source is only highlighted when it is on the shown page. On other pages no
         // note spins.
         if (!Objects.isNull(dynamicMusicSource) && currentPage.contains(dynamicMusicSource)) {
-            int currentButton = currentPage.indexOf(dynamicMusicSource);
-            RotatableAbstractButton buttonFolder = buttonList.get(currentButton);
+            int noteIndex = currentPage.indexOf(dynamicMusicSource);
+            RotatableAbstractButton noteButton = buttonList.get(noteIndex);
             setCredits(dynamicMusicSource);
-            rotateNote(buttonFolder, true);
+            rotateNote(noteButton, true);
         }
     }
 

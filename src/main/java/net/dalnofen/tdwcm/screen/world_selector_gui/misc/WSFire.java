@@ -30,7 +30,7 @@ public class WSFire extends GuiFolder {
         super(name);
         this.image = generateImage();
         // The folder gets one random angle and the image another, so the two rotations add up.
-        setRotation(getRotation());
+        setRotation(getRandomRotation());
         initAnime();
     }
 
@@ -39,7 +39,7 @@ public class WSFire extends GuiFolder {
         super.tick();
     }
 
-    private float getRotation() {
+    private float getRandomRotation() {
         return getRandomNumber(0, 360);
     }
 

@@ -24,7 +24,7 @@ public class WorldSelectorPlanetDisplay {
     private final String texture;
     private final String animation;
     private final String sprite;
-    private final DimensionStorer levelSupplier;
+    private final DimensionStorer dimensionStorer;
 
     public static final String WS_LANG_PATH = "gui.tdwcm.ws.display.";
     private static final String UNKNOWN = "???";
@@ -68,7 +68,7 @@ public class WorldSelectorPlanetDisplay {
         this.texture = "textures/gui/ws/monitor/planets/" + texture + ".png";
         this.animation = "animations/gui/ws/planets/" + animation + ".animation.json";
         this.sprite = "textures/gui/ws/monitor/sprite/" + sprite + ".png";
-        this.levelSupplier = level;
+        this.dimensionStorer = level;
     }
 
     /**
@@ -123,7 +123,7 @@ public class WorldSelectorPlanetDisplay {
     }
 
     public DimensionStorer getDimensionStorer() {
-        return levelSupplier;
+        return dimensionStorer;
     }
 
     /**
