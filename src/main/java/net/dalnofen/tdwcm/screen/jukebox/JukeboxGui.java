@@ -197,9 +197,9 @@ public class JukeboxGui extends DynamicGui {
         desc.setPosition( creditsX + lenght, yPos);
     }
 
-    private void rotateNote(RotatableAbstractButton button, boolean bool) {
+    private void rotateNote(RotatableAbstractButton button, boolean spin) {
         GuiFolder folder = button.getFolder();
-        boolean disable = !bool;
+        boolean disable = !spin;
         boolean isAmbient = isAmbient();
 
         // Stopping resets the rotation and clears currentButton, so at most one note spins at a
@@ -248,10 +248,10 @@ public class JukeboxGui extends DynamicGui {
 
     }
 
-    private void enableButton(RotatableAbstractButton button, boolean bool) {
-        button.active = bool;
+    private void enableButton(RotatableAbstractButton button, boolean enable) {
+        button.active = enable;
         // An inactive arrow is also hidden, so it cannot be seen or clicked.
-        button.setInvisible(!bool);
+        button.setInvisible(!enable);
     }
 
     private void leftArrowButton() {
@@ -340,7 +340,6 @@ public class JukeboxGui extends DynamicGui {
     }
 
     private void updatePageName() {
-        int currentPageNumber = this.currentPageNumber;
         String pageName = pagesName.get(currentPage);
 
         // Pages without a registered name keep the previous label.
@@ -547,17 +546,15 @@ public class JukeboxGui extends DynamicGui {
         // The playing source is only highlighted when it is on the shown page. On other pages no
         // note spins.
         if (!Objects.isNull(dynamicMusicSource) && currentPage.contains(dynamicMusicSource)) {
-            int currentButton = currentPage.indexOf(dynamicMusicSource);
-            RotatableAbstractButton buttonFolder = buttonList.get(currentButton);
+            int noteIndex = currentPage.indexOf(dynamicMusicSource);
+            RotatableAbstractButton noteButton = buttonList.get(noteIndex);
             setCredits(dynamicMusicSource);
-            rotateNote(buttonFolder, true);
+            rotateNote(noteButton, true);
         }
     }
 
     private void centerNotesFolderVertically() {
-        List<DynamicMusicSource> page = currentPage;
-        int length = page.size();
-        int spacing = this.spacing;
+        int length = currentPage.size();
         // An empty page skips the loop, leaving totalRows at 0 and the offset at +12 (half a
         // spacing) instead of 0.
         int currentRow = 0;
@@ -582,10 +579,7 @@ public class JukeboxGui extends DynamicGui {
     }
 
     private void placeRow(int index, GuiFolder folder) {
-        List<DynamicMusicSource> page = currentPage;
-
-        int length = page.size();
-        int spacing = this.spacing;
+        int length = currentPage.size();
         int currentRow = 0;
         int itemsProcessed = 0;
 

@@ -29,7 +29,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.Tooltip;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvent;
-import net.minecraft.world.entity.player.Player;
 
 public class WorldSelectorGui extends DynamicGui {
 
@@ -57,7 +56,6 @@ public class WorldSelectorGui extends DynamicGui {
     }
 
     public static void openGui() {
-        Player player = Minecraft.getInstance().player;
         openGui(new WorldSelectorGui());
     }
 
@@ -725,8 +723,8 @@ public class WorldSelectorGui extends DynamicGui {
         if (isDragging && button == DRAG_BUTTON) {
             // The position follows the raw mouse delta with no division by scale, so the content
             // pans by the same number of screen units at any zoom.
-            float newX = (float) moveable.getLocalX() + (float) (mouseX - lastMouseX);
-            float newY = (float) moveable.getLocalY() + (float) (mouseY - lastMouseY);
+            float newX = moveable.getLocalX() + (float) (mouseX - lastMouseX);
+            float newY = moveable.getLocalY() + (float) (mouseY - lastMouseY);
 
             applyBoundaries(newX, newY);
 
@@ -1184,7 +1182,7 @@ public class WorldSelectorGui extends DynamicGui {
     }
 
     private void spawnClouds() {
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < CLOUDS_PER_INTERVAL; i++) {
             spawnSingleCloud();
         }
     }
@@ -1335,11 +1333,9 @@ public class WorldSelectorGui extends DynamicGui {
             // circle.
             float targetY = maxDistance * (float) Math.sin(angle) * 0.75f; //Fix stretching from rectangular display 4:3
 
-            float sizeMultiplier = TORNADO_CLOUD_SIZE;
-
             WSMovingCloud cloud = new WSMovingCloud(
                     "tornado_cloud_" + i + "_" + System.currentTimeMillis(),
-                    sizeMultiplier,
+                    TORNADO_CLOUD_SIZE,
                     startX, startY,
                     targetX, targetY
             );
@@ -1387,11 +1383,9 @@ public class WorldSelectorGui extends DynamicGui {
             float targetX = (float) (Math.random() * TORNADO_CENTER_SPAWN_RANGE - TORNADO_CENTER_SPAWN_RANGE / 2);
             float targetY = (float) (Math.random() * TORNADO_CENTER_SPAWN_RANGE - TORNADO_CENTER_SPAWN_RANGE / 2);
 
-            float sizeMultiplier = TORNADO_CLOUD_SIZE;
-
             WSMovingCloud cloud = new WSMovingCloud(
                     "reverse_tornado_" + i + "_" + System.currentTimeMillis(),
-                    sizeMultiplier,
+                    TORNADO_CLOUD_SIZE,
                     startX, startY,
                     targetX, targetY
             );
