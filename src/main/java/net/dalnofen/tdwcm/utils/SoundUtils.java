@@ -72,8 +72,6 @@ public class SoundUtils {
      */
     public static void playSoundOnServer(Player player, SoundEvent soundEvent, float volume, float pitch, SoundSource soundSource){
         assert player != null;
-        // A client-side player is no ServerPlayer; the side check below then plays nothing.
-        ServerPlayer serverPlayer = player instanceof ServerPlayer ? (ServerPlayer) player : null;
         Level level = player.level();
 
         if(!level.isClientSide()){

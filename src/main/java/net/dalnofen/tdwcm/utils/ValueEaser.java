@@ -69,7 +69,7 @@ public class ValueEaser {
             
             // The first update runs at once with progress 0, then every 50 ms on the shared
             // thread. This runs inside the caller's folder lock, and a finishing update's stop()
-            // needs that lock to remove itself, so it cannot remove the entry before line 258 has
+            // needs that lock to remove itself, so it cannot remove the entry before easeValue has
             // put it.
             this.updateTask = executor.scheduleAtFixedRate(
                 this::updateValue, 0, 50, TimeUnit.MILLISECONDS);
