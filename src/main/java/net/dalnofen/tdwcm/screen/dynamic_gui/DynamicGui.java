@@ -63,8 +63,6 @@ public class DynamicGui extends Screen {
     @Override
     protected void init() {
         super.init();
-        getCenterX();
-        getCenterY();
 
         setupFolderHierarchy();
         buildGui();

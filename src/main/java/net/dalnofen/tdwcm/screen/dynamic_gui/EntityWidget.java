@@ -91,7 +91,6 @@ public class EntityWidget extends AbstractWidget implements DynamicGuiWidget
 
     private void updateEulerFromQuaternion()
     {
-        entityRotationQuat.getEulerAnglesXYZ(new Vector3f());
         Vector3f euler = new Vector3f();
         entityRotationQuat.getEulerAnglesXYZ(euler);
 
@@ -402,7 +401,6 @@ public class EntityWidget extends AbstractWidget implements DynamicGuiWidget
                 0
         ));
 
-        // 15728880 is the packed full-bright light value
         renderDispatcher.render(
                 entity,
                 0,

@@ -207,18 +207,18 @@ public class RotatableEditBoxSuggestions extends RotatableEditBox {
         // go to the normal edit box handling.
         if (this.isFocused() && isDropdownActive()) {
             switch (keyCode) {
-                case GLFW.GLFW_KEY_DOWN: // Down
+                case GLFW.GLFW_KEY_DOWN:
                     selectNext();
                     return true;
-                case GLFW.GLFW_KEY_UP: // Up
+                case GLFW.GLFW_KEY_UP:
                     selectPrevious();
                     return true;
-                case GLFW.GLFW_KEY_ENTER: // Enter
-                case GLFW.GLFW_KEY_TAB: // Tab
-                case GLFW.GLFW_KEY_RIGHT: // Right
+                case GLFW.GLFW_KEY_ENTER:
+                case GLFW.GLFW_KEY_TAB:
+                case GLFW.GLFW_KEY_RIGHT:
                     acceptSelected();
                     return true;
-                case GLFW.GLFW_KEY_ESCAPE: // Escape
+                case GLFW.GLFW_KEY_ESCAPE:
                     hideSuggestions();
                     return true;
             }

@@ -47,11 +47,9 @@ public class WidgetActions {
 		setWidgetTickAction(widget,run);
 	}
 	private static void tickBlink(DynamicGuiWidget widget, Double ampl, Double phase, Double freq) {
-		Float baseOpacity = widget.getOpacity();
 		Integer x = widget.getLifetime();
 		float sin = Maths.getSinRot(ampl,1,phase, x, freq, 0);
 		float amplitude = ampl.floatValue();
-		Float.valueOf(1f-amplitude);
 		// A zero result is left at zero; any other value is shifted by the amplitude and halved
 		// before it is used as the opacity.
 		if (sin != 0)sin = (sin+amplitude)/2;
